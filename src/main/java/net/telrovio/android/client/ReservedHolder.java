@@ -1,0 +1,4 @@
+package net.telrovio.android.client;
+
+public final class ReservedHolder {
+}

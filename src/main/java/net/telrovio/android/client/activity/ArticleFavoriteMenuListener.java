@@ -1,0 +1,22 @@
+package net.telrovio.android.client.activity;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener;
+
+import net.telrovio.android.client.util.UserNavigator;
+
+final class ArticleFavoriteMenuListener implements OnMenuItemClickListener{
+
+	private final ArticleContentActivity articleContentActivity;
+	
+	ArticleFavoriteMenuListener(ArticleContentActivity articleContentActivity){
+		this.articleContentActivity = articleContentActivity;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		UserNavigator.openUserHome(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		return false;
+	}
+	
+}

@@ -1,0 +1,83 @@
+package net.telrovio.android.client.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alverel.httpoperation.HandledResult;
+import com.alverel.httpoperation.OperationListener;
+
+import net.telrovio.android.client.bean.TopicPage;
+import net.telrovio.android.client.dialog.NetworkErrorDialogFragment;
+
+import java.io.IOException;
+
+final class ArticleListListener implements OperationListener
+	{
+		
+		final UserArticleListActivity activity;
+
+		ArticleListListener(UserArticleListActivity activity)
+		{
+			this.activity = activity;
+		};
+		
+		@Override
+		public final void onStateChanged(long taskId, Bundle argument, int state,
+				Object object)
+		{
+			
+		}
+
+		@Override
+		public final void onResult(long taskId, Bundle argument, HandledResult result)
+		{
+			activity.loadingDialog.dismiss();
+
+			if (result != null) 
+			{
+				int page = argument.getInt("page");
+				TopicPage topicPage = (TopicPage) result.obj;
+				
+				activity.user = topicPage.owner;
+				
+				activity.userInfoView.setText(topicPage.owner.getUserInfo());
+				
+				if (page == 0)
+				{
+					activity.articleAdapter.setEntries(topicPage.entries, topicPage.pageNo);
+				}
+				else
+				{
+					activity.articleAdapter.addEntries(topicPage.entries, topicPage.pageNo);
+				}
+				
+				topicPage.entries = activity.articleAdapter.getEntries();
+				
+				// Load avatar
+				activity.imageLoader.loadImage(activity.user.avatarUrl, 0, activity.avatarImageView);
+			}
+		}
+
+		@Override
+		public final void onError(long taskId, Bundle argument, IOException e)
+		{
+			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+
+			(new NetworkErrorDialogFragment()).show(activity.getSupportFragmentManager(), "NET_WORK_ERROR");
+		}
+
+		@Override
+		public final void onError(long taskId, Bundle argument, Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		@Override
+		public final void onNotOkay(long taskId, Bundle argument, int notokContact,
+				String xNotokContent)
+		{
+			activity.setTitle(xNotokContent + "");
+			Log.e("", xNotokContent + "");
+		}
+	}

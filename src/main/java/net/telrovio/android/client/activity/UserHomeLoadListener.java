@@ -1,0 +1,56 @@
+package net.telrovio.android.client.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.alverel.httpoperation.HandledResult;
+import com.alverel.httpoperation.OperationListener;
+
+import java.io.IOException;
+
+import net.telrovio.android.client.bean.TopicDetail;
+import net.telrovio.android.client.dialog.NetworkErrorDialogFragment;
+
+final class UserHomeLoadListener implements OperationListener{
+
+	private final UserHomeActivity userHomeActivity;
+	
+	UserHomeLoadListener(UserHomeActivity userHomeActivity){
+		this.userHomeActivity = userHomeActivity;
+	}
+	
+	@Override
+	public void onError(long requestId, Bundle bundle, IOException exception) {
+		userHomeActivity.dismissLoadingDialog();
+		NetworkErrorDialogFragment fragment = new NetworkErrorDialogFragment();
+		fragment.show(userHomeActivity.getSupportFragmentManager(), "NET_WORK_ERROR");
+	}
+
+	@Override
+	public void onResult(long requestId, Bundle bundle, HandledResult result) {
+		userHomeActivity.dismissLoadingDialog();
+		if(result != null){
+			TopicDetail box = (TopicDetail) result.obj;
+			userHomeActivity.user = box.owner;
+			userHomeActivity.infoView.setUserInfo(box.owner.toInfo());
+			userHomeActivity.categoryAdapter.setCategories(box.replies);
+			userHomeActivity.imageLoader.loadImage(userHomeActivity.user.avatarUrl, 0, userHomeActivity.avatarView);
+		}
+	}
+	@Override
+	public void onError(long requestId, Bundle bundle, Exception exception) {
+		
+	}
+	@Override
+	public void onNotOkay(long requestId, Bundle bundle, int responseCode,
+			String responseMessage) {
+		userHomeActivity.setTitle(String.valueOf(responseMessage));
+		Log.e("", String.valueOf(responseMessage));
+		
+	}
+	@Override
+	public void onStateChanged(long requestId, Bundle bundle,
+			int statCode, Object statInfo) {
+		
+	}
+}

@@ -1,0 +1,17 @@
+package net.telrovio.android.client.adapter;
+
+import android.widget.ImageView;
+
+import com.alverel.widget.SingleLineVerText;
+
+final class BloggerViewHolder {
+	private BloggerViewHolder(){
+	}
+	
+	BloggerViewHolder(byte unused){
+		this();
+	}
+	ImageView avatar = null;
+	SingleLineVerText userInfo = null;
+	SingleLineVerText userName = null;
+}

@@ -1,0 +1,73 @@
+package net.telrovio.android.client.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.alverel.widget.SingleLineVerText;
+
+import java.util.List;
+
+import net.telrovio.android.client.bean.ItemRef;
+import net.telrovio.android.client.util.DensityUtil;
+
+public final class TextListAdapter extends BaseAdapter {
+	private List entries;
+	Context context;
+	private View parentView;
+	private boolean fullHeight = false;
+	
+	public TextListAdapter(Context context, View parent, boolean fullHeight) {
+		this.context = context;
+		parentView = parent;
+		this.fullHeight = fullHeight;
+	}
+	
+	public final ItemRef getEntry(int index){
+		return (ItemRef)entries.get(index);
+	}
+	
+	public final void setEntries(List entries){
+		this.entries = entries;
+		notifyDataSetChanged();
+	}
+	
+	
+	@Override
+	public final int getCount() {
+		return entries == null ? 0 : entries.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		final ItemRef r = (ItemRef) entries.get(position);
+		SingleLineVerText text = null;
+		if (convertView == null) {
+			text = new SingleLineVerText(context);
+			if(fullHeight){
+				text.setFixedSize(parentView.getHeight());
+			}else{
+				text.setFixedSize(DensityUtil.dpToPx(120.0F));
+			}	
+		}else{
+			text = (SingleLineVerText) convertView;
+		}
+		if(r.index >= 0){
+			text.setText(r.url + "(" + r.index + ")");
+		}else{
+			text.setText(r.url);
+		}
+		return text;
+	}
+}

@@ -1,0 +1,16 @@
+package net.telrovio.android.client.bean;
+
+import java.util.List;
+
+public final class TopicPage {
+	public BlogUser owner;
+	public List entries;
+	public ItemRef item;
+	/**
+	 * totalCount, pageNo and pageSize are stored as given; nothing here checks them against each
+	 * other.
+	 */
+	public int totalCount;
+	public int pageNo;
+	public int pageSize;
+}

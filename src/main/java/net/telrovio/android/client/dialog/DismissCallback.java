@@ -1,0 +1,6 @@
+package net.telrovio.android.client.dialog;
+
+public interface DismissCallback
+{
+	public void onDismissed();
+}

@@ -1,0 +1,20 @@
+package net.telrovio.android.client.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.telrovio.android.client.util.UserNavigator;
+
+final class BloggerItemClickListener implements AdapterView.OnItemClickListener {
+    final RecommendedBloggerFragment fragment;
+
+    BloggerItemClickListener(final RecommendedBloggerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+        // Opens the home of the blogger at the tapped row, using that entry's userId.
+        UserNavigator.openUserHome(this.fragment.getActivity(), this.fragment.bloggerAdapter.getBlogger(n).userId);
+    }
+}

@@ -1,0 +1,44 @@
+package net.telrovio.android.client.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.alverel.httpoperation.HandledResult;
+
+import java.io.IOException;
+
+import net.telrovio.android.client.DialogErrorListener;
+import net.telrovio.android.client.global.VersionCheckState;
+
+/**
+ * Fills the category grid and the shared cache from the response.
+ */
+final class CategoryResultCallback extends DialogErrorListener {
+    final CategoryFragment owner;
+
+    CategoryResultCallback(final CategoryFragment owner, final FragmentActivity fragmentActivity) {
+        super(fragmentActivity);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(final long n, final Bundle bundle, final IOException ex) {
+        // The error dialog is not shown here. It is queued for the fragment's next onResume.
+        this.owner.loadingDialog.dismiss();
+        this.owner.pendingAction = new CategoryErrorRunnable(this);
+    }
+
+    @Override
+    public void onResult(final long n, final Bundle bundle, final HandledResult handledResult) {
+        // A null result only logs.
+        if (handledResult == null) {
+            Log.e("null?", "wtf?");
+        } else {
+            this.owner.categoryAdapter.setEntries(handledResult.results);
+            // Cached so later view creations skip the request.
+            VersionCheckState.getInstance().setCategories(handledResult.results);
+            this.owner.loadingDialog.dismiss();
+        }
+    }
+}

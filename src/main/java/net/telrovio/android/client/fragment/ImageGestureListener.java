@@ -1,0 +1,61 @@
+package net.telrovio.android.client.fragment;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.actionbarsherlock.app.SherlockActivity;
+
+final class ImageGestureListener implements GestureDetector.OnGestureListener
+{
+
+    @Override
+    public final boolean onDown(MotionEvent event)
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY)
+    {
+        return false;
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent event)
+    {
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY)
+    {
+        return false;
+    }
+
+    @Override
+    public final void onShowPress(MotionEvent event)
+    {
+    }
+
+    // A tap toggles the controls and the action bar.
+    @Override
+    public final boolean onSingleTapUp(MotionEvent event)
+    {
+        if (viewer.controlsView.getVisibility() == 0)
+        {
+            viewer.controlsView.setVisibility(4);
+            ((SherlockActivity) viewer.getActivity()).getSupportActionBar().hide();
+        } else
+        {
+            viewer.controlsView.setVisibility(0);
+            ((SherlockActivity) viewer.getActivity()).getSupportActionBar().show();
+        }
+        return false;
+    }
+
+    ImageGestureListener(ViewImageFragment viewer)
+    {
+        this.viewer = viewer;
+    }
+
+    final ViewImageFragment viewer;
+}

@@ -1,0 +1,5 @@
+package net.telrovio.android.client.fragment;
+
+public interface ReloadCallback {
+    void onFinished();
+}

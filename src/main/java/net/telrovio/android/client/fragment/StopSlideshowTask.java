@@ -1,0 +1,18 @@
+package net.telrovio.android.client.fragment;
+
+final class StopSlideshowTask
+    implements Runnable
+{
+    StopSlideshowTask(ViewImageFragment viewer)
+    {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public final void run()
+    {
+        viewer.slideshow.stop();
+    }
+
+    final ViewImageFragment viewer;
+}

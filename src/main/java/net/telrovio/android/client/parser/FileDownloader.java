@@ -1,0 +1,88 @@
+package net.telrovio.android.client.parser;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alverel.httpoperation.AbstractOperation;
+import com.alverel.httpoperation.Handleable;
+import com.alverel.httpoperation.HandledResult;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.telrovio.android.client.global.TelrovioApplication;
+
+public class FileDownloader
+  implements Handleable
+{
+  public FileDownloader()
+  {
+  }
+
+  @Override
+  public HandledResult handle(InputStream inputstream, Bundle bundle, AbstractOperation abstractoperation)
+  {
+	  File file = TelrovioApplication.instance.getFileStreamPath("telrovio.apk");
+		FileOutputStream fos = null;
+		try {
+			fos = TelrovioApplication.instance.openFileOutput("telrovio.apk", Context.MODE_WORLD_READABLE);
+			int i=0, j=0;
+			byte[] buf = new byte[20480];
+			Bundle extras = new Bundle();
+			extras.putInt("TOTAL", (int)abstractoperation.getContentLength());
+			extras.putString("FILE_PATH", file.getAbsolutePath());
+			abstractoperation.updateState(1, extras, null);
+			while(true) {
+				i = inputstream.read(buf);
+				if(i == -1){
+					abstractoperation.updateState(4, extras, null);
+					fos.flush();
+					fos.close();
+					break;
+				}
+				
+				j+=i;
+				extras.putInt("CURRENT", j);
+				fos.write(buf, 0, i);
+				abstractoperation.updateState(2, extras, null);
+			}
+		} catch (FileNotFoundException e2) {
+			e2.printStackTrace();
+			abstractoperation.updateState(3, null, e2);
+		} catch (IOException e) {
+			e.printStackTrace();
+			abstractoperation.updateState(3, null, e);
+		}  finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		
+	  return new HandledResult();
+  }
+
+  @Override
+  public HandledResult handle(String s, Bundle bundle, AbstractOperation abstractoperation)
+  {
+    return null;
+  }
+
+  @Override
+  public HandledResult handle(Object obj, Bundle b, AbstractOperation abstractoperation)
+  {
+    return null;
+  }
+
+  @Override
+  public int getContentType()
+  {
+    return 2;
+  }
+}
