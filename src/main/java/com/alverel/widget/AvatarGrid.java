@@ -102,7 +102,7 @@ public class AvatarGrid extends ViewGroup {
 				final BlogUser reader = (BlogUser) readers.get(i);
 				AvatarView v = (AvatarView) getChildAt(i).findViewById(
 						R.id.reader_avatar);
-				avatarLoader.load(reader.avatarUrl, i, v);
+				avatarLoader.load(reader.photoUrl, i, v);
 				v.setImageResource(R.drawable.default_avatar);
 				((SingleLineVerText) getChildAt(i).findViewById(R.id.reader_name))
 						.setText(reader.name);

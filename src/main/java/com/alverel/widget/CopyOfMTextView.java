@@ -167,7 +167,7 @@ public class CopyOfMTextView extends View {
 
 				Paint paint = mTextPaint;
 				TextMetrics pos = mPos;
-				links[0].draw();
+				links[0].execute();
 			}
 
 		}
@@ -201,6 +201,7 @@ public class CopyOfMTextView extends View {
 				int textPos = i + 1;
 
 				ItemBounds item = new ItemBounds();
+				item.x = mPos.x;
 				while (mPos.x < width) {
 					Log.e("mt", "line inner :" + mPos.x);
 					float charsHorizontalProgress = 0;
@@ -221,7 +222,7 @@ public class CopyOfMTextView extends View {
 							mPos.resetLine();
 							Paint paint = mTextPaint;
 							TextMetrics pos = mPos;
-							links[0].draw();
+							links[0].execute();
 							i = item.end;
 							break;
 						}

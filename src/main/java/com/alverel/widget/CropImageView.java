@@ -125,7 +125,7 @@ public class CropImageView extends ImageView {
 	}
 
 	// 两个触点之间的距离
-	static float spacing(MotionEvent event) {
+	static float getSpacing(MotionEvent event) {
 		// Needs at least two pointers in the event. getX(1) throws otherwise.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
@@ -133,7 +133,7 @@ public class CropImageView extends ImageView {
 	}
 
 	// 两个触点的中点
-	static void computeMidPoint(PointF point, MotionEvent event) {
+	static void calcMidPoint(PointF point, MotionEvent event) {
 		point.set((event.getX(0) + event.getX(1)) / 2.0F,
 				(event.getY(0) + event.getY(1)) / 2.0F);
 	}

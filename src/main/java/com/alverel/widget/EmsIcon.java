@@ -17,7 +17,7 @@ public class EmsIcon extends IconSpec {
 	/**
 	 * Loads assets/ems/<name>.png and returns null when the asset cannot be opened.
 	 */
-	public final Bitmap loadBitmap() {
+	public final Bitmap getBitmap() {
 		InputStream is;
 		Bitmap bmp = null;
 		try {

@@ -70,7 +70,7 @@ public final class FontIcon {
 		this.color = color;
 	}
 	
-	public final void setIcon(String s) {
+	public final void setIconName(String s) {
 		// The key must be in codes; a missing key unboxes null and throws NullPointerException.
 		this.iconChar = (char)(int)FontIcon.codes.get(s);
 	}

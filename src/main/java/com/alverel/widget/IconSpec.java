@@ -5,6 +5,8 @@ package com.alverel.widget;
  */
 public class IconSpec {
 	public String key;
+	public int start, end;
+	public String url;
 	public int top, left, right, bottom;
 	public int width, height;
 }

@@ -10,13 +10,18 @@ public class ImageItem {
 	public String url;
 	public int index;
 	public int status;
+	public int start, end;
+	/**
+	 * 1 for an image, 2 for flash.
+	 */
+	public int type;
 	
 
 	private Rect bounds = new Rect();
 	private int width, height;
 
 
-	public final Rect getBounds() {
+	public final Rect getRect() {
 		return bounds;
 	}
 
@@ -38,6 +43,10 @@ public class ImageItem {
 
 	public final int getWidth() {
 		return width;
+	}
+
+	public final int getHeight() {
+		return height;
 	}
 
 }

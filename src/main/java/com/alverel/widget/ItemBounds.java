@@ -10,4 +10,8 @@ public final class ItemBounds {
 	public int index;
 	public int count;
 	public boolean visible = false;
+	public float top, bottom, height;
+	public float x;
+	public int start, end;
+	public boolean isLink;
 }

@@ -3,9 +3,10 @@ package com.alverel.widget;
 import java.util.List;
 
 /**
- * A titled list of items; the raw List does not check element types.
+ * Markup text with its newlines removed, and the newline indexes; the raw List does not check
+ * element types.
  */
 public final class ItemGroup {
-	public String title;
-	public List items;
+	public String plainText;
+	public List newlines;
 }

@@ -35,7 +35,7 @@ public class MTextView extends View {
 	 * Shared by all instances. setTextSize overwrites it, so views created later start at the last
 	 * size set.
 	 */
-	private static float defaultTextSize = TelrovioApplication.instance.getSettings().getTextSize();
+	private static float defaultTextSize = TelrovioApplication.instance.getSettings().getFontSize();
 
 	private String rawText;
 	private SpannableStringBuilder text;
@@ -182,7 +182,7 @@ public class MTextView extends View {
 	private Rect iconRect;
 	Rect picRect;
 
-	public final List getImageSpans() {
+	public final List<ImageItem> getImageSpans() {
 
 		ImageItem[] res = text.getSpans(0, text.length(), ImageItem.class);
 		List l = new ArrayList(res.length);
@@ -302,14 +302,14 @@ public class MTextView extends View {
 	}
 
 	/**
-	 * imageSpans is filled during onDraw, so this list is empty until the view has drawn. Kind 1
+	 * imageSpans is filled during onDraw, so this list is empty until the view has drawn. Type 1
 	 * spans are the ones drawn with the picture placeholder.
 	 */
 	public final ArrayList getImageUrls() {
 		ArrayList ret = new ArrayList();
 
 		for (ImageItem is : this.imageSpans) {
-			if (is.kind == 1) {
+			if (is.type == 1) {
 				ret.add(is.url);
 			}
 		}
@@ -412,16 +412,18 @@ public class MTextView extends View {
 							if (ed <= posi + len) {
 
 								links[x].left = (int) tmpX;
-								links[x].right = (int) (this.cellWidth + tmpX);
-								links[x].top = (int) tmpY;
+								// One column: right equals left, and top to bottom covers the span.
+								links[x].right = (int) tmpX;
 
 								canvas.drawText(text, mPos, bg, tmpY, -tmpX,
 										textPaint);
 								tmpY += textPaint.measureText(text, mPos, bg);
+								links[x].top = (int) tmpY;
 								if (l.getClass() != EmsIcon.class) {
 
 									canvas.drawText(text, bg, ed, tmpY, -tmpX,
 											linkPaint);
+									tmpY += linkPaint.measureText(text, bg, ed);
 								} else
 								{
 									EmsIcon iicon = ((EmsIcon) l);
@@ -444,6 +446,8 @@ public class MTextView extends View {
 									canvas.drawText(text, ed,
 											links[x + 1].start, tmpY, -tmpX,
 											textPaint);
+									tmpY += textPaint.measureText(text, ed,
+											links[x + 1].start);
 									mPos = links[x + 1].start;
 								} else
 								{
@@ -562,7 +566,7 @@ public class MTextView extends View {
 							// placeholder.
 							if (img.getBitmap() == null
 									|| img.getBitmap().isRecycled()) {
-								if (img.kind == 1) {
+								if (img.type == 1) {
 									tmpBitmap = this.picBitmap;
 								} else {
 									tmpBitmap = this.videoBitmap;
@@ -643,6 +647,7 @@ public class MTextView extends View {
 
 			// For a hit image, a listener that returns false ends the handling. True moves on to
 			// the next image and then to the links. With no listener, the event is not consumed.
+			// The listener gets the image's index in getImageUrls(), which holds type 1 spans only.
 			for (int i = 0; i < this.imageSpans.size(); i++) {
 
 				ImageItem im = this.imageSpans.get(i);
@@ -650,7 +655,7 @@ public class MTextView extends View {
 
 				if (r.contains(x, y)) {
 					if (listener != null) {
-						if (!listener.test(im, i)) {
+						if (!listener.test(im, getImageUrls().indexOf(im.url))) {
 							return res;
 						} else {
 							continue;

@@ -15,7 +15,7 @@ final class ArticleImageClickListener implements ItemPredicate{
 	}
 	
 	@Override
-	public boolean onItemClick(ImageItem item, int index) {
+	public boolean test(ImageItem item, int index) {
 		// type 2: media item, opened in the web player
 		if(item.type == 2){
 			Uri url = Uri.parse("http://m.blog.example/player.jsp?url=" + item.url);

@@ -22,7 +22,7 @@ final class ArticleListItemClickListener implements
 		} else {
 			Intent intent = new Intent(activity, ArticleContentActivity.class);
 			intent.putExtra("article_id", activity.articleAdapter
-					.getRecord(position).articleId);
+					.getRecord(position).id);
 			activity.startActivity(intent);
 		}
 	}

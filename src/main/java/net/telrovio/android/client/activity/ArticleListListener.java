@@ -38,23 +38,23 @@ final class ArticleListListener implements OperationListener
 				int page = argument.getInt("page");
 				TopicPage topicPage = (TopicPage) result.obj;
 				
-				activity.user = topicPage.owner;
+				activity.user = topicPage.user;
 				
-				activity.userInfoView.setText(topicPage.owner.getUserInfo());
+				activity.userInfoView.setText(topicPage.user.toInfo());
 				
 				if (page == 0)
 				{
-					activity.articleAdapter.setEntries(topicPage.entries, topicPage.pageNo);
+					activity.articleAdapter.replaceItems(topicPage.entries, topicPage.totalCount);
 				}
 				else
 				{
-					activity.articleAdapter.addEntries(topicPage.entries, topicPage.pageNo);
+					activity.articleAdapter.appendItems(topicPage.entries, topicPage.totalCount);
 				}
 				
-				topicPage.entries = activity.articleAdapter.getEntries();
+				topicPage.entries = activity.articleAdapter.getItems();
 				
 				// Load avatar
-				activity.imageLoader.loadImage(activity.user.avatarUrl, 0, activity.avatarImageView);
+				activity.imageLoader.load(activity.user.photoUrl, 0, activity.avatarImageView);
 			}
 		}
 

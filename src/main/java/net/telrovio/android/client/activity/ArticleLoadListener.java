@@ -45,22 +45,22 @@ final class ArticleLoadListener extends DialogErrorListener{
 				articleContentActivity.menu.findItem(1).setEnabled(false);
 			}
 			articleContentActivity.articleBean = wrapper.header;
-			articleContentActivity.userInfoView.setUserInfo(wrapper.header.toInfo());
-			articleContentActivity.contentView.setItems(wrapper.body.contents);
+			articleContentActivity.userInfoView.setText(wrapper.header.toInfo());
+			articleContentActivity.contentView.setText(wrapper.body.contents);
 			//preload
 			
-			for(ImageItem item: articleContentActivity.contentView.getItems()){
+			for(ImageItem item: articleContentActivity.contentView.getImageSpans()){
 				// type 1: image item
 				if(item.type == 1){
-					articleContentActivity.commentPresenter.loadImage(item.url, 0, null);
+					articleContentActivity.commentPresenter.load(item.url, 0, null);
 				}
 			}
 			
-			articleContentActivity.detailPresenter.loadImage(articleContentActivity.articleBean.avatarUrl, 0, articleContentActivity.avatarView);
-			articleContentActivity.avatarGrid.setUsers(wrapper.body.relatedUsers);
+			articleContentActivity.detailPresenter.load(articleContentActivity.articleBean.photoUrl, 0, articleContentActivity.avatarView);
+			articleContentActivity.avatarGrid.setReaders(wrapper.body.relatedUsers);
 			articleContentActivity.secondLineView.setVisibility(View.VISIBLE);
-			articleContentActivity.titleView.setContent(wrapper.body.title);
-			articleContentActivity.readInfoView.setContent(wrapper.body.readCount + " / " + wrapper.body.commentCount);
+			articleContentActivity.titleView.setText(wrapper.body.title);
+			articleContentActivity.readInfoView.setText(wrapper.body.readCount + " / " + wrapper.body.commentCount);
 		}
 	}
 	

@@ -16,7 +16,7 @@ final class ArticleRelatedItemClickListener implements OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		UserNavigator.openUserHome(articleContentActivity, articleContentActivity.avatarGrid.getUser(position).blogUrl);
+		UserNavigator.openUserHome(articleContentActivity, articleContentActivity.avatarGrid.getReader(position).blogUrl);
 	}
 	
 }

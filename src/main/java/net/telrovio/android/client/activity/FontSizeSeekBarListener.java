@@ -26,7 +26,7 @@ final class FontSizeSeekBarListener implements OnSeekBarChangeListener{
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int size = seekBar.getProgress() + 20; 
-		fontSizeSettingActivity.previewView.setFontSize(size);
+		fontSizeSettingActivity.previewView.setTextSize(size);
 		TelrovioApplication.instance.getSettings().setFontSize(size);
 	}
 	

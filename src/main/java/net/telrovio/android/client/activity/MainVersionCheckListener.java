@@ -37,7 +37,7 @@ final class MainVersionCheckListener extends DialogErrorListener{
 	public void onResult(long requestId, Bundle bundle, HandledResult result) {
 		if(requestId == 5L){
 			VersionBean version = (VersionBean) result.obj;
-			if(version.hasNewVersion){
+			if(version.newVersionAvailable){
 				Bundle bundleNew = new Bundle();
 				bundleNew.putParcelable("version", (Parcelable)result.obj);
 				NewVersionDialogFragment dialogFragment = new NewVersionDialogFragment();

@@ -37,8 +37,8 @@ final class PosterLoadListener extends DialogErrorListener{
 		}else{
 			posterDisplayActivity.loadingDialog.dismiss();
 			Author author = (Author) result.obj;
-			posterDisplayActivity.titleView.setContent("");
-			posterDisplayActivity.contentView.setContent(author.content);
+			posterDisplayActivity.titleView.setText("");
+			posterDisplayActivity.contentView.setText(author.homeUrl);
 		}
 	}
 	

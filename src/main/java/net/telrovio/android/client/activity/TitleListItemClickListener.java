@@ -17,11 +17,11 @@ final class TitleListItemClickListener implements OnItemClickListener{
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// the position right after the loaded items loads the next page
-		if(position == titleListActivity.adapter.getDataCount())
-			titleListActivity.loadPage(titleListActivity.adapter.getDataCount()/40 + 1);
+		if(position == titleListActivity.adapter.size())
+			titleListActivity.loadPage(titleListActivity.adapter.size()/40 + 1);
 		else{
 			Intent intent = new Intent(titleListActivity, ArticleContentActivity.class);
-			intent.putExtra("article_id", titleListActivity.adapter.getArticle(position).id);
+			intent.putExtra("article_id", titleListActivity.adapter.getRecord(position).id);
 			titleListActivity.startActivity(intent);
 		}
 	}

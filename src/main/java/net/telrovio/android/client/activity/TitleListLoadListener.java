@@ -33,9 +33,9 @@ final class TitleListLoadListener extends DialogErrorListener{
 		DialogHelper.dismissDialog(titleListActivity.getSupportFragmentManager(), "loading");
 		if(result != null){
 			if(bundle.getInt("page") == 1)
-				titleListActivity.adapter.setItems(result.results, (Integer)result.obj);
+				titleListActivity.adapter.replaceItems(result.results, (Integer)result.obj);
 			else
-				titleListActivity.adapter.addItems(result.results, (Integer)result.obj);
+				titleListActivity.adapter.appendItems(result.results, (Integer)result.obj);
 			//reset progress
 			if(titleListActivity.menu.findItem(1).getActionView() == titleListActivity.progressBar){
 				titleListActivity.menu.findItem(1).setActionView(null);

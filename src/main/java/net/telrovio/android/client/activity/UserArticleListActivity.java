@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.alverel.httpoperation.OperationDispatcher;
 import com.alverel.httpoperation.OperationListener;
@@ -21,7 +21,7 @@ import net.telrovio.android.client.util.ActionBarStyler;
 import net.telrovio.android.client.util.ImageCallback;
 import net.telrovio.android.client.util.ImageLoader;
 
-public class UserArticleListActivity extends SherlockActivity {
+public class UserArticleListActivity extends SherlockFragmentActivity {
 
 	ImageLoader imageLoader;
 	ImageView avatarImageView;

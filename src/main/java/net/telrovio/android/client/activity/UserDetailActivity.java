@@ -3,7 +3,7 @@ package net.telrovio.android.client.activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.alverel.httpoperation.OperationDispatcher;
@@ -19,7 +19,7 @@ import net.telrovio.android.client.util.ActionBarStyler;
 import net.telrovio.android.client.util.ImageCallback;
 import net.telrovio.android.client.util.ImageLoader;
 
-public class UserDetailActivity extends SherlockActivity {
+public class UserDetailActivity extends SherlockFragmentActivity {
 	ImageView avatarView;
 	MTextView infoView;
 	MTextView userDetailInfoView;
@@ -58,6 +58,7 @@ public class UserDetailActivity extends SherlockActivity {
 		String blogUrl = this.getIntent().getStringExtra("blog_url");
         PostOperation operation = new PostOperation(0, "http://phone.blogsite.example/blog/blog!detail.action?", UserDetailParser.class, resultHandler);
 		operation.addBasicNameValuePairs("blogUrl", blogUrl);
+		operation.setExtras(DialogErrorListener.createDialogArgs());
 		OperationDispatcher.init(getApplication());
 		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.show(getSupportFragmentManager(), "loading");

@@ -34,32 +34,32 @@ final class UserDetailOperationCallback  extends DialogErrorListener {
 		if (result != null) {
 			final BlogUser user = (BlogUser) result.obj;
 			this.activity2.user = user;
-			this.activity2.infoView.setText(user.getInfoText());
-			this.activity2.imageLoader.load(user.avatarUrl, 0, this.activity2.avatarView);
+			this.activity2.infoView.setText(user.toInfo());
+			this.activity2.imageLoader.load(user.photoUrl, 0, this.activity2.avatarView);
 			String detailInfo = "";
-			detailInfo += user.birthYear + "";
-			detailInfo += user.birthMonth + "";
-			detailInfo += user.birthDay + "";
-			detailInfo +=  user.bloodType + "";
-			detailInfo += user.constellation + "";
-			detailInfo += user.height + "";
-			detailInfo += user.weight + "";
+			detailInfo += user.blogHayig + "";
+			detailInfo += user.birthday + "";
+			detailInfo += user.company + "";
+			detailInfo +=  user.hometown + "";
+			detailInfo += user.address + "";
+			detailInfo += user.postcode + "";
+			detailInfo += user.tel + "";
 			
-			detailInfo += user.skinColor + "";
-			detailInfo += user.hairStyle + "";
-			detailInfo += user.bodyType + "";
-			detailInfo += user.occupation + "";
-			detailInfo += user.personalInfo + "";
-			detailInfo += user.familyInfo + "";
-			detailInfo += user.loveStartYear + "";
-			detailInfo += user.loveStartMonth + "";
+			detailInfo += user.interest + "";
+			detailInfo += user.boljoo + "";
+			detailInfo += user.qq + "";
+			detailInfo += user.msn + "";
+			detailInfo += user.email + "";
+			detailInfo += user.desire + "";
+			detailInfo += user.faith + "";
+			detailInfo += user.likeHumun + "";
 			
-			detailInfo += user.childStatus + "";
-			detailInfo += user.childTime + "";
-			detailInfo += user.workPlace+"";
-			detailInfo += user.workInfo+"";
-			detailInfo += user.otherBloodType + "";
-			detailInfo += user.otherInfo+"";
+			detailInfo += user.maxim + "";
+			detailInfo += user.likeMusic + "";
+			detailInfo += user.likeBook+"";
+			detailInfo += user.likeSinger+"";
+			detailInfo += user.sex + "";
+			detailInfo += user.blogUrl+"";
 			detailInfo +="\n";
 			this.activity2.userDetailInfoView.setText(detailInfo);
 			

@@ -17,7 +17,7 @@ final class UserHomeCategoryClickListener implements OnItemClickListener{
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(userHomeActivity, UserArticleListActivity.class);
 		intent.putExtra("blog_url", userHomeActivity.user.blogUrl);
-		intent.putExtra("category_id", userHomeActivity.categoryAdapter.getCategory(position).id);
+		intent.putExtra("category_id", userHomeActivity.categoryAdapter.getEntry(position).title);
 		userHomeActivity.startActivity(intent);
 	}
 	

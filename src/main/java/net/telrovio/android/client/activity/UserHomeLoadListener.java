@@ -21,20 +21,20 @@ final class UserHomeLoadListener implements OperationListener{
 	
 	@Override
 	public void onError(long requestId, Bundle bundle, IOException exception) {
-		userHomeActivity.dismissLoadingDialog();
+		UserHomeActivity.dismissLoadingDialog(userHomeActivity);
 		NetworkErrorDialogFragment fragment = new NetworkErrorDialogFragment();
 		fragment.show(userHomeActivity.getSupportFragmentManager(), "NET_WORK_ERROR");
 	}
 
 	@Override
 	public void onResult(long requestId, Bundle bundle, HandledResult result) {
-		userHomeActivity.dismissLoadingDialog();
+		UserHomeActivity.dismissLoadingDialog(userHomeActivity);
 		if(result != null){
 			TopicDetail box = (TopicDetail) result.obj;
-			userHomeActivity.user = box.owner;
-			userHomeActivity.infoView.setUserInfo(box.owner.toInfo());
-			userHomeActivity.categoryAdapter.setCategories(box.replies);
-			userHomeActivity.imageLoader.loadImage(userHomeActivity.user.avatarUrl, 0, userHomeActivity.avatarView);
+			userHomeActivity.user = box.user;
+			userHomeActivity.infoView.setText(box.user.toInfo());
+			userHomeActivity.categoryAdapter.setEntries(box.replies);
+			userHomeActivity.imageLoader.load(userHomeActivity.user.photoUrl, 0, userHomeActivity.avatarView);
 		}
 	}
 	@Override

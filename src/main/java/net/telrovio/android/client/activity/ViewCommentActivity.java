@@ -2,7 +2,7 @@ package net.telrovio.android.client.activity;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.alverel.httpoperation.OperationDispatcher;
@@ -14,13 +14,14 @@ import java.util.List;
 
 import net.telrovio.android.client.R;
 import net.telrovio.android.client.DialogErrorListener;
+import net.telrovio.android.client.bean.ArticleInfo;
 import net.telrovio.android.client.dialog.DismissCallback;
 import net.telrovio.android.client.dialog.LoadingDialogFragment;
 import net.telrovio.android.client.parser.CommentParser;
 import net.telrovio.android.client.util.ActionBarStyler;
 import net.telrovio.android.client.util.DialogHelper;
 
-public class ViewCommentActivity extends SherlockActivity {
+public class ViewCommentActivity extends SherlockFragmentActivity {
 	int currentPage;
 	MTextView commentTextView;
 	Menu menu;
@@ -28,12 +29,12 @@ public class ViewCommentActivity extends SherlockActivity {
 	
 	private DialogErrorListener resultHandler = new ViewCommentLoadListener(ViewCommentActivity.this,ViewCommentActivity.this);
 	
-	List comments;
+	List<ArticleInfo> comments;
 
 	public ViewCommentActivity() {
 		super();
 		loadingDialog = new LoadingDialogFragment();
-		comments = new ArrayList();
+		comments = new ArrayList<ArticleInfo>();
 	}
 
 	static String nullToEmpty(String s) {

@@ -45,13 +45,13 @@ final class ViewCommentLoadListener extends DialogErrorListener{
 				tmp.append(info.author).append(" ").append("").append(":")
 					.append("\n");
 				if(info.commentCount == 0){
-					tmp.append(ViewCommentActivity.formatContent(info.summary));
+					tmp.append(ViewCommentActivity.nullToEmpty(info.summary));
 				}else{
 					tmp.append("");
 				}
 				tmp.append("");
 			}
-			viewCommentActivity.commentTextView.setContent(tmp.toString());
+			viewCommentActivity.commentTextView.setText(tmp.toString());
 		}
 	}
 	

@@ -15,7 +15,7 @@ final class ViewCommentPageMenuListener implements OnMenuItemClickListener{
 	public boolean onMenuItemClick(MenuItem item) {
 		if(viewCommentActivity.comments.size() >= viewCommentActivity.currentPage)
 			return true;
-		viewCommentActivity.loadPage(viewCommentActivity.comments.size()/40 + 2);
+		viewCommentActivity.loadPage(viewCommentActivity.comments.size()/40 + 1);
 		return false;
 	}
 	

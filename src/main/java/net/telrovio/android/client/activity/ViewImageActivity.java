@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.alverel.widget.FontIcon;
@@ -20,7 +20,7 @@ import net.telrovio.android.client.fragment.FolderBrowserFragment;
 import net.telrovio.android.client.fragment.ViewImageFragment;
 import net.telrovio.android.client.util.ActionBarStyler;
 
-public class ViewImageActivity extends SherlockActivity {
+public class ViewImageActivity extends SherlockFragmentActivity {
 	ViewImageFragment viewImageFragment;
 	FolderBrowserFragment folderBrowserFragment;
 	Menu menu;
@@ -31,8 +31,8 @@ public class ViewImageActivity extends SherlockActivity {
 
 	static void showSaveDialog(ViewImageActivity activity) {
 		SaveImageDialogFragment saveDialog = new SaveImageDialogFragment();
-		saveDialog.setFolder(activity.folderBrowserFragment.getCurrentFolder());
-		saveDialog.setImage(activity.viewImageFragment.getCurrentImage());
+		saveDialog.setDirectory(activity.folderBrowserFragment.getCurrentDirectory());
+		saveDialog.setBitmap(activity.viewImageFragment.getCurrentBitmap());
 		saveDialog.show(activity.getSupportFragmentManager(), "save");
 	}
 
@@ -90,14 +90,14 @@ public class ViewImageActivity extends SherlockActivity {
 				.setOnMenuItemClickListener(new ViewImageSaveMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add(0, 2, 0, "").setIcon(R.drawable.forward_light).setOnMenuItemClickListener(new ViewImageShareMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		FontIcon ficon = new FontIcon();
-		ficon.init();
+		ficon.setSmallFontSize();
 		ficon.setIconName("icon_image");
-		menu.add(0, 4, 0, "download").setIcon(ficon.getDrawable()).setOnMenuItemClickListener(new ViewImageDeleteMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 4, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageDeleteMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		ficon.setIconName("icon_download");
-		menu.add(0, 3, 0, "download").setIcon(ficon.getDrawable()).setOnMenuItemClickListener(new ViewImageCopyMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 3, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageCopyMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		ficon.setIconName("icon_floppy");
-		menu.add(0, 5, 0, "download").setIcon(ficon.getDrawable()).setOnMenuItemClickListener(new ViewImageOpenMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 5, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageOpenMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 

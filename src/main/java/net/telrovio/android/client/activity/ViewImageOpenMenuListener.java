@@ -14,7 +14,7 @@ final class ViewImageOpenMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		viewImageActivity.startExternalApp();
+		ViewImageActivity.showSaveDialog(viewImageActivity);
 		return false;
 	}
 	

@@ -13,7 +13,7 @@ final class ViewImageSaveMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		viewImageActivity.viewImageFragment.saveImage();
+		viewImageActivity.viewImageFragment.showPrevious();
 		return false;
 	}
 	

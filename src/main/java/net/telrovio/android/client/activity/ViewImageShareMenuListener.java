@@ -13,7 +13,7 @@ final class ViewImageShareMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		viewImageActivity.viewImageFragment.shareImage();
+		viewImageActivity.viewImageFragment.showNext();
 		return false;
 	}
 	

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import net.telrovio.android.client.R;
 import net.telrovio.android.client.util.ActionBarStyler;
 
-public class ViewVideoActivity extends SherlockActivity {
+public class ViewVideoActivity extends SherlockFragmentActivity {
 
 	WebView webView;
 	

@@ -67,10 +67,10 @@ public final class BloggerListAdapter extends BaseAdapter{
 		}
 		BlogUser blogUser = (BlogUser)bloggers.get(position);
 		BloggerViewHolder holder = (BloggerViewHolder) convertView.getTag();
-		holder.userInfo.setText(blogUser.userInfo + "");
+		holder.userInfo.setText(blogUser.toInfo() + "");
 		holder.avatar.setImageResource(R.drawable.default_avatar);
-		holder.userName.setText(blogUser.userName + "");
-		imageLoader.load(blogUser.avatarUrl, position, holder.avatar);
+		holder.userName.setText(blogUser.name + "");
+		imageLoader.load(blogUser.photoUrl, position, holder.avatar);
 		return convertView;
 	}
 }

@@ -5,6 +5,6 @@ package net.telrovio.android.client.bean;
  */
 public final class Author {
 	public String name;
-	public String avatarUrl;
+	public String imageUrl;
 	public String homeUrl;
 }

@@ -3,9 +3,9 @@ package net.telrovio.android.client.bean;
 import java.util.List;
 
 public final class TopicPage {
-	public BlogUser owner;
+	public BlogUser user;
 	public List entries;
-	public ItemRef item;
+	public ItemRef articleType;
 	/**
 	 * totalCount, pageNo and pageSize are stored as given; nothing here checks them against each
 	 * other.

@@ -20,7 +20,7 @@ final class SaveClickListener implements View.OnClickListener
 		{
 			if (dialog.saveBitmap())
 			{
-				dialog.dismissAllowingStateLoss();
+				dialog.dismiss();
 				
 				FolderBrowserFragment browserFragment = (FolderBrowserFragment) dialog.getActivity().getSupportFragmentManager().findFragmentById(R.id.folder_browser_ragment);
 				

@@ -18,7 +18,7 @@ final class BloggerClickListener implements View.OnClickListener {
         // author's id as "POSTER_ID".
         if (this.fragment.data != null) {
             final Intent intent = new Intent(this.fragment.getActivity(), PosterDisplayActivity.class);
-            intent.putExtra("POSTER_ID", this.fragment.data.author.id);
+            intent.putExtra("POSTER_ID", this.fragment.data.author.name);
             this.fragment.startActivity(intent);
         }
     }

@@ -14,7 +14,7 @@ final class BloggerItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        // Opens the home of the blogger at the tapped row, using that entry's userId.
-        UserNavigator.openUserHome(this.fragment.getActivity(), this.fragment.bloggerAdapter.getBlogger(n).userId);
+        // Opens the home of the blogger at the tapped row, using that entry's blog url.
+        UserNavigator.openUserHome(this.fragment.getActivity(), this.fragment.bloggerAdapter.getBlogger(n).blogUrl);
     }
 }

@@ -20,8 +20,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long n) {
         final Intent intent = new Intent(this.owner.getActivity(), TitleListActivity.class);
-        intent.putExtra("category_id", this.owner.categoryAdapter.getEntry(position).id);
-        intent.putExtra("category_name", this.owner.categoryAdapter.getEntry(position).name);
+        intent.putExtra("category_id", this.owner.categoryAdapter.getEntry(position).title);
+        intent.putExtra("category_name", this.owner.categoryAdapter.getEntry(position).url);
         this.owner.startActivity(intent);
     }
 }

@@ -27,7 +27,7 @@ public class FolderBrowserFragment extends Fragment implements ReloadCallback {
 
 	@Override
 	public final void onFinished() {
-		this.adapter.notifyDataSetChanged();
+		this.adapter.setCurrentDir(this.adapter.getCurrentDir());
 	}
 
 	/**

@@ -3,7 +3,7 @@ package net.telrovio.android.client.fragment;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 final class ImageGestureListener implements GestureDetector.OnGestureListener
 {
@@ -40,14 +40,14 @@ final class ImageGestureListener implements GestureDetector.OnGestureListener
     @Override
     public final boolean onSingleTapUp(MotionEvent event)
     {
-        if (viewer.controlsView.getVisibility() == 0)
+        if (viewer.controllerLayout.getVisibility() == 0)
         {
-            viewer.controlsView.setVisibility(4);
-            ((SherlockActivity) viewer.getActivity()).getSupportActionBar().hide();
+            viewer.controllerLayout.setVisibility(4);
+            ((SherlockFragmentActivity) viewer.getActivity()).getSupportActionBar().hide();
         } else
         {
-            viewer.controlsView.setVisibility(0);
-            ((SherlockActivity) viewer.getActivity()).getSupportActionBar().show();
+            viewer.controllerLayout.setVisibility(0);
+            ((SherlockFragmentActivity) viewer.getActivity()).getSupportActionBar().show();
         }
         return false;
     }

@@ -18,7 +18,7 @@ final class PosterClickListener implements View.OnClickListener {
         // poster author's id as "POSTER_ID".
         if (this.fragment.posterData != null) {
             final Intent intent = new Intent(this.fragment.getActivity(), PosterDisplayActivity.class);
-            intent.putExtra("POSTER_ID", this.fragment.posterData.author.id);
+            intent.putExtra("POSTER_ID", this.fragment.posterData.author.name);
             this.fragment.startActivity(intent);
         }
     }

@@ -48,7 +48,6 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
         this.posterSized = false;
         this.handler = new Handler();
         this.articleClickListener = new ArticleItemClickListener(this);
-        this.resultCallback = new RecommendedArticlesCallback(this, this.getActivity());
         this.posterClickListener = new PosterClickListener(this);
     }
 
@@ -92,6 +91,7 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
             return rootView;
         }
         this.rootView = layoutInflater.inflate(R.layout.recommended_articles, (ViewGroup) null);
+        this.resultCallback = new RecommendedArticlesCallback(this, this.getActivity());
         this.loadingDialog = new LoadingDialogFragment();
         this.posterView = (ImageView) this.findView(R.id.poster_imageview);
         this.posterView.setOnClickListener(this.posterClickListener);

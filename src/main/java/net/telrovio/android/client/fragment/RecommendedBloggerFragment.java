@@ -42,7 +42,6 @@ public final class RecommendedBloggerFragment extends Fragment implements Reload
         this.imageListener = new BloggerImageListener(this);
         this.imageLoader = new ImageLoader(this.imageListener);
         this.data = null;
-        this.resultCallback = new RecommendedBloggerCallback(this, this.getActivity());
     }
 
     private View findView(final int n) {
@@ -78,6 +77,7 @@ public final class RecommendedBloggerFragment extends Fragment implements Reload
             return rootView;
         }
         this.rootView = layoutInflater.inflate(R.layout.recommended_blogger, (ViewGroup) null);
+        this.resultCallback = new RecommendedBloggerCallback(this, this.getActivity());
         this.loadingDialog = new LoadingDialogFragment();
         this.posterView = (ImageView) this.findView(R.id.poster_imageview);
         this.bloggerList = (HorizontalListView) this.findView(R.id.blogger_list);

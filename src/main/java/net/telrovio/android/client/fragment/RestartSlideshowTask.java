@@ -11,8 +11,8 @@ final class RestartSlideshowTask
     @Override
     public final void run()
     {
-        viewer.slideshow.stop();
-        viewer.slideshow.start();
+        viewer.loadingAnimation.stop();
+        viewer.loadingAnimation.start();
     }
 
     final ViewImageFragment viewer;

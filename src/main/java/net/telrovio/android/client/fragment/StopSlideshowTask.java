@@ -11,7 +11,7 @@ final class StopSlideshowTask
     @Override
     public final void run()
     {
-        viewer.slideshow.stop();
+        viewer.loadingAnimation.stop();
     }
 
     final ViewImageFragment viewer;

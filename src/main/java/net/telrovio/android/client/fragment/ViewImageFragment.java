@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.alverel.widget.CropImageView;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ViewImageFragment extends Fragment implements View.OnClickListener 
 			count = String.valueOf(imageUrls.size());
 		}
 
-		((SherlockActivity) this.getActivity()).getSupportActionBar().setTitle((currentIndex + 1) + " / " + count);
+		((SherlockFragmentActivity) this.getActivity()).getSupportActionBar().setTitle((currentIndex + 1) + " / " + count);
 		imageView.setVisibility(View.INVISIBLE);
 		sandGlassView.setVisibility(View.VISIBLE);
 		// Posted rather than run inline, so it executes on the UI thread after the current pass.

@@ -22,7 +22,7 @@ final class ViewImageListener implements ImageCallback
         {
             BitmapDrawable d = (BitmapDrawable) drawable;
             viewer.imageView.setBitmap(d.getBitmap());
-            ViewImageFragment.access$700(viewer);
+            viewer.showLoadedImage();
         }
     }
 
@@ -30,7 +30,7 @@ final class ViewImageListener implements ImageCallback
     public final void showPlaceholder(String imageUrl, ImageView view)
     {
         viewer.imageView.setBitmap(BitmapFactory.decodeResource(viewer.getResources(), R.drawable.load_image_failed));
-        ViewImageFragment.access$700(viewer);
+        viewer.showLoadedImage();
     }
 
     final ViewImageFragment viewer;

@@ -21,7 +21,7 @@ public final class CacheDirectory
 			File root = Environment.getExternalStorageDirectory();
 			file = new File(root.getAbsolutePath() + "/telrovio/cache");
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			Log.e("cache", "sdcard");
 		}

@@ -54,8 +54,8 @@ public class ArticleContentParser implements Handleable
 			article.title = articleJSON.getString("TITLE");
 			article.date = articleJSON.getString("IMPORTDATE");
 			article.readCount = articleJSON.getInt("READ");
-			article.replyCount = articleJSON.getInt("REPLY");
-			article.content = articleJSON.getString("CONTENT");
+			article.commentCount = articleJSON.getInt("REPLY");
+			article.contents = articleJSON.getString("CONTENT");
 			
 			JSONArray users = localJSONObject.getJSONArray("READUSER");
 			List<BlogUser> readFriends = new ArrayList<BlogUser>();
@@ -67,7 +67,7 @@ public class ArticleContentParser implements Handleable
 				f.photoUrl = friend.getString("PHOTOURL");
 				readFriends.add(f);
 			}
-			article.readers = readFriends;
+			article.relatedUsers = readFriends;
 			
 			ResponseWrapper respWrapper = new ResponseWrapper();
 			respWrapper.header = blogUser;

@@ -63,7 +63,7 @@ public class RecommendArticlesParser implements Handleable
 			Author poster = new Author();
 			page.author = poster;
 			poster.name = jsonPoster.getString("ID");
-			poster.avatarUrl = jsonPoster.getString("IMG");
+			poster.imageUrl = jsonPoster.getString("IMG");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -72,12 +72,12 @@ public class RecommendUserParser implements Handleable {
 			}
 
 			JSONObject poster = rootJb.getJSONObject("POSTER");
-			commentPage.poster = new Author();
-			commentPage.poster.id = poster.getString("ID");
-			commentPage.poster.img = poster.getString("IMG");
+			commentPage.author = new Author();
+			commentPage.author.name = poster.getString("ID");
+			commentPage.author.imageUrl = poster.getString("IMG");
 			// The user list is attached only after POSTER parses. A bad BLOGS entry or POSTER
-			// object therefore leaves users unset, even though total may already be filled.
-			commentPage.users = list;
+			// object therefore leaves items unset, even though total may already be filled.
+			commentPage.items = list;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

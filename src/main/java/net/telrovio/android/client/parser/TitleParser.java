@@ -55,14 +55,14 @@ public class TitleParser implements Handleable{
 			JSONArray ja = o.getJSONArray("ARTICLES");
 			
 			// Sized to the array length, because every entry is either added or parsing stops.
-			List<Article> articles = new ArrayList<Article>(ja.length());
+			ArrayList<Article> articles = new ArrayList<Article>(ja.length());
 			
 			for(int i=0; i<ja.length(); ++i){
 				JSONObject j = ja.getJSONObject(i);
 				Article a = new Article();
 				a.id = j.getString("ID");
 				a.title = j.getString("TITLE");
-				a.setName(j.getString("NAME"));
+				a.setAuthorName(j.getString("NAME"));
 				articles.add(a);
 			}
 			

@@ -69,9 +69,9 @@ public class UserArticleListParser implements Handleable {
 			topic.articleType.url = articleTypeJb.getString("NAME");
 
 			// getInt throws on a non-numeric value, which also stops the rest of the parse.
-			topic.total = rootJb.getInt("TOTAL");
+			topic.totalCount = rootJb.getInt("TOTAL");
 			
-			topic.page = rootJb.getInt("PAGE");
+			topic.pageNo = rootJb.getInt("PAGE");
 			topic.pageSize = rootJb.getInt("PAGESIZE");
 			
 			JSONArray ja = rootJb.getJSONArray("ARTICLES");
@@ -86,7 +86,7 @@ public class UserArticleListParser implements Handleable {
 			}
 
 			// Assigned only after every entry parses. Articles here carry only ID and TITLE.
-			topic.articles = list;
+			topic.entries = list;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

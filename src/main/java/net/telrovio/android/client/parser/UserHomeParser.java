@@ -72,9 +72,9 @@ public class UserHomeParser implements Handleable {
 				item.index = jb.getInt("ARTICLESUM");
 				list.add(item);
 			}
-			// Assigned after the loop, so a bad entry leaves articleTypes unset rather than partly
+			// Assigned after the loop, so a bad entry leaves replies unset rather than partly
 			// filled.
-			topic.articleTypes = list;
+			topic.replies = list;
 
 			// ja is reused for the second array. READUSER is read only if ARTICLETYPE parsed
 			// completely.
@@ -88,7 +88,7 @@ public class UserHomeParser implements Handleable {
 				item.photoUrl = jb.getString("PHOTOURL");
 				users.add(item);
 			}
-			topic.readUsers = users;
+			topic.likes = users;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

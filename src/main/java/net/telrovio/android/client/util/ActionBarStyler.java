@@ -1,11 +1,11 @@
 package net.telrovio.android.client.util;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import net.telrovio.android.client.R;
 
 public final class ActionBarStyler {
-	public static void applyTheme(SherlockActivity act){
+	public static void applyTheme(SherlockFragmentActivity act){
 		 // A theme only affects views inflated after it is set, so call this before
 		 // setContentView.
 		 act.setTheme(R.style.Theme_Sherlock_Light);

@@ -22,7 +22,7 @@ public final class MarkupParser {
 	
 	/**
 	 * Replaces only the first [emNem] tag with the placeholder and spans it. Returns the span end,
-	 * or 0 when no tag is left; call again to handle the rest. Example: "ab[em12em]" gives code
+	 * or 0 when no tag is left; call again to handle the rest. Example: "ab[em12em]" gives name
 	 * "12", span 2 to 3, return 3.
 	 */
 	public static int applyEmoji(Editable content) {
@@ -30,7 +30,7 @@ public final class MarkupParser {
 		if(m.find()){
 			EmsIcon item = new EmsIcon();
 			item.start = m.start();
-			item.code = m.group(1);
+			item.name = m.group(1);
 
 			int sEnd = m.end();
 			item.end = item.start + emojiPlaceholder.length();
@@ -95,9 +95,9 @@ public final class MarkupParser {
 		}
 		
 		ItemGroup itemGroup = new ItemGroup();
-		itemGroup.newlineIndices = indexList;
-		// text keeps the original tags but drops every newline.
-		itemGroup.text = origin.replaceAll("\n", "");
+		itemGroup.newlines = indexList;
+		// plainText keeps the original tags but drops every newline.
+		itemGroup.plainText = origin.replaceAll("\n", "");
 		return itemGroup;
 	}
 
