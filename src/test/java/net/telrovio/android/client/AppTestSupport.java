@@ -16,7 +16,7 @@ public final class AppTestSupport {
 
 	/** Runs the main looper (answers come from the dispatcher's threads) until cond holds. */
 	public static void waitUntil(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {

@@ -52,16 +52,22 @@ public class MainActivity extends SherlockFragmentActivity {
 		scrollTab = (ScrollTab) findViewById(R.id.main_tab);
 		int[] titles = { R.string.tab_recommended_articles,
 				R.string.tab_recommended_bloggers, R.string.tab_categories };
-		View[] tabs = new View[titles.length];
+		final View[] tabs = new View[titles.length];
 		for (int i = 0; i < titles.length; i++) {
 			TextView tab = new TextView(this);
 			tab.setText(titles[i]);
 			tab.setGravity(Gravity.CENTER);
 			tabs[i] = tab;
 		}
-		scrollTab.setTabs(tabs);
-		// setTabs makes a new indicator, which takes the listener
-		scrollTab.setTabListener(tabSelectListener);
+		// setTabs sizes the tabs by the bar's width, known once it is laid out
+		scrollTab.post(new Runnable() {
+			@Override
+			public void run() {
+				scrollTab.setTabs(tabs);
+				// setTabs makes a new indicator, which takes the listener
+				scrollTab.setTabListener(tabSelectListener);
+			}
+		});
 		findViewById(R.id.pop_cantainer).setOnTouchListener(touchListener);
 
 		getSupportFragmentManager().beginTransaction()

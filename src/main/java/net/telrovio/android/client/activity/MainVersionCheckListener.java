@@ -38,6 +38,7 @@ final class MainVersionCheckListener extends DialogErrorListener{
 		if(requestId == 5L){
 			VersionBean version = (VersionBean) result.obj;
 			if(version.newVersionAvailable){
+				mainActivity.dismissLoadingDialog();
 				Bundle bundleNew = new Bundle();
 				bundleNew.putParcelable("version", (Parcelable)result.obj);
 				NewVersionDialogFragment dialogFragment = new NewVersionDialogFragment();

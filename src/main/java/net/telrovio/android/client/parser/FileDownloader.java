@@ -27,11 +27,11 @@ public class FileDownloader
   {
 	  File file = TelrovioApplication.instance.getFileStreamPath("telrovio.apk");
 		FileOutputStream fos = null;
+		Bundle extras = new Bundle();
 		try {
 			fos = TelrovioApplication.instance.openFileOutput("telrovio.apk", Context.MODE_WORLD_READABLE);
 			int i=0, j=0;
 			byte[] buf = new byte[20480];
-			Bundle extras = new Bundle();
 			extras.putInt("TOTAL", (int)abstractoperation.getContentLength());
 			extras.putString("FILE_PATH", file.getAbsolutePath());
 			abstractoperation.updateState(1, extras, null);
@@ -51,10 +51,10 @@ public class FileDownloader
 			}
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
-			abstractoperation.updateState(3, null, e2);
+			abstractoperation.updateState(3, extras, e2);
 		} catch (IOException e) {
 			e.printStackTrace();
-			abstractoperation.updateState(3, null, e);
+			abstractoperation.updateState(3, extras, e);
 		}  finally {
 			if (fos != null) {
 				try {

@@ -72,7 +72,7 @@ public class LoginParser implements Handleable
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return new HandledResult(null, null, body);
+		return new HandledResult(null, null, info);
 	}
 
 	@Override
