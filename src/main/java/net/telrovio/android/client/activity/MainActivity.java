@@ -112,10 +112,10 @@ public class MainActivity extends SherlockFragmentActivity {
 		Bundle extras = DialogErrorListener.createDialogArgs();
 		extras.putBoolean("AUTHO_CHECK", auto);
 		operation.setExtras(extras);
-		OperationDispatcher.getInstance().request(operation);
 		if (!auto) {
 			DialogHelper.showDialog(getSupportFragmentManager(), loadingDialog, "loading");
 		}
+		OperationDispatcher.getInstance().request(operation);
 	}
 
 	final void dismissLoadingDialog() {

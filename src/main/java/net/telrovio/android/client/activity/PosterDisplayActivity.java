@@ -37,8 +37,8 @@ public class PosterDisplayActivity extends SherlockFragmentActivity {
 		PostOperation operation = new PostOperation(0, "http://phone.portal.example/poster/poster!view.action?", PosterParser.class, resultListener);
 		operation.addBasicNameValuePairs("posterID", posterId);
 		operation.setExtras(DialogErrorListener.createDialogArgs());
-		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.show(getSupportFragmentManager(), "loading");
+		OperationDispatcher.getInstance().request(operation);
 	}
 
 	@Override

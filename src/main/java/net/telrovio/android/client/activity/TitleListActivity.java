@@ -56,8 +56,8 @@ public class TitleListActivity extends SherlockFragmentActivity {
 		Bundle extras = DialogErrorListener.createDialogArgs();
 		extras.putInt("page", page);
 		operation.setExtras(extras);
-		OperationDispatcher.getInstance().request(operation);
 		DialogHelper.showDialog(getSupportFragmentManager(), loadingDialog, "loading");
+		OperationDispatcher.getInstance().request(operation);
 		menu.findItem(1).setActionView(progressBar);
 		menu.findItem(1).setEnabled(false);
 	}

@@ -74,8 +74,8 @@ public class UserArticleListActivity extends SherlockFragmentActivity {
 		Bundle extras = new Bundle();
 		extras.putInt("page", page);
 		operation.setExtras(extras);
-		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.show(this.getSupportFragmentManager(), "loading");
+		OperationDispatcher.getInstance().request(operation);
 		
 	}
 	

@@ -60,8 +60,8 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 		operation.addBasicNameValuePairs("blogUrl", blogUrl);
 		operation.setExtras(DialogErrorListener.createDialogArgs());
 		OperationDispatcher.init(getApplication());
-		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.show(getSupportFragmentManager(), "loading");
+		OperationDispatcher.getInstance().request(operation);
 	}
 	
 	@Override

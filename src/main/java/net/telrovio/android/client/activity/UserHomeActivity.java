@@ -64,8 +64,8 @@ public class UserHomeActivity extends SherlockFragmentActivity {
         PostOperation operation = new PostOperation(0, "http://phone.blogsite.example/blog/blog!view.action?", UserHomeParser.class, resultListener);
 		operation.addBasicNameValuePairs("blogUrl", blogUrl);
 		OperationDispatcher.init(this.getApplication());
-		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.show(this.getSupportFragmentManager(), "loading");
+		OperationDispatcher.getInstance().request(operation);
 		loadingDialog.setListener(new ActivityFinishListener(this));
 		
 		imageLoader = new ImageLoader(imageLoadListener);

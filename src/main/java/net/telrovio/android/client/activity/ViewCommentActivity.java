@@ -50,9 +50,9 @@ public class ViewCommentActivity extends SherlockFragmentActivity {
 				String.valueOf(40));
 		Bundle extras = new Bundle();
 		operation.setExtras(extras);
-		OperationDispatcher.getInstance().request(operation);
 		DialogHelper.showDialog(this.getSupportFragmentManager(),
 				loadingDialog, "loading");
+		OperationDispatcher.getInstance().request(operation);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class BloggerImageListener implements ImageCallback {
     public void showImage(final String s, final int n, final ImageView imageView, final Drawable drawable) {
         imageView.setImageDrawable(drawable);
         final int width = this.fragment.rootView.getWidth();
-        final Rect bounds = drawable.getBounds();
+        final Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         // The poster spans the fragment's root width, keeping the image's aspect ratio. A 500×250
         // drawable at width 720 gets height 250·720/500 = 360.
         this.fragment.posterView.setLayoutParams(new LinearLayout.LayoutParams(width, bounds.height() * width / bounds.width()));

@@ -42,12 +42,12 @@ public final class CategoryFragment extends Fragment implements ReloadCallback {
         final PostOperation operation = new PostOperation(0, "http://phone.portal.example/home/articleType!list.action?", CategoryParser.class, this.resultCallback);
         operation.addHeader("telrovioPhoneClient", "1");
         operation.setExtras(DialogErrorListener.createDialogArgs());
-        OperationDispatcher.getInstance().request(operation);
         // Skip show when the dialog is already resumed, so it isn't added twice under the same
         // tag.
         if (!this.loadingDialog.isResumed()) {
             this.loadingDialog.show(this.getFragmentManager(), "loading");
         }
+        OperationDispatcher.getInstance().request(operation);
     }
 
     public final void onActivityCreated(final Bundle bundle) {

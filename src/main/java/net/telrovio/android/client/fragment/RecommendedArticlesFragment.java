@@ -67,10 +67,10 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
         final Bundle dialogArgs = DialogErrorListener.createDialogArgs();
         dialogArgs.putBoolean("firstTime", b);
         operation.setExtras(dialogArgs);
-        OperationDispatcher.getInstance().request(operation);
         if (b) {
             DialogHelper.showDialog(this.getFragmentManager(), this.loadingDialog, "loading");
         }
+        OperationDispatcher.getInstance().request(operation);
     }
 
     /**

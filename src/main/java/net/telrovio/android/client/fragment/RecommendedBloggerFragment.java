@@ -56,10 +56,10 @@ public final class RecommendedBloggerFragment extends Fragment implements Reload
         final PostOperation operation = new PostOperation(0, "http://phone.portal.example/poster/poster!blogList.action", RecommendUserParser.class, this.resultCallback);
         operation.addHeader("telrovioPhoneClient", "1");
         operation.setExtras(DialogErrorListener.createDialogArgs());
-        OperationDispatcher.getInstance().request(operation);
         if (b) {
             DialogHelper.showDialog(this.getActivity().getSupportFragmentManager(), this.loadingDialog, "loading");
         }
+        OperationDispatcher.getInstance().request(operation);
     }
 
     public final void onFinished() {

@@ -19,7 +19,7 @@ final class RecommendedPosterImageListener implements ImageCallback {
     public void showImage(final String s, final int n, final ImageView imageView, final Drawable drawable) {
         imageView.setImageDrawable(drawable);
         final int width = this.fragment.findView(R.id.root_layout).getWidth();
-        final Rect bounds = drawable.getBounds();
+        final Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         // Scale the poster to the full width of root_layout, keeping the image's aspect ratio. A
         // 400×200 drawable at width 1080 gets height 200·1080/400 = 540.
         this.fragment.posterView.setLayoutParams(new LinearLayout.LayoutParams(width, bounds.height() * width / bounds.width()));

@@ -119,10 +119,11 @@ public class MainScreensTest {
 		assertEquals(ArticleContentActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("1002", article.getStringExtra("article_id"));
 
-		ImageView poster = (ImageView) main.findViewById(R.id.poster_imageview);
-		waitUntil(() -> poster.getDrawable() != null);
+		ImageView poster = assertPosterShape(main);
 		poster.performClick();
 		assertPoster(main, "7001");
+		// a later main screen gets the poster at once from the cache, before its first layout
+		assertPosterShape(openMain());
 
 		// the footer row: page 2 (7 more) is appended, and no footer is left
 		list.performItemClick(null, 20, 0);
@@ -150,8 +151,7 @@ public class MainScreensTest {
 		assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("bolor", home.getStringExtra("blog_url"));
 
-		ImageView poster = (ImageView) main.findViewById(R.id.poster_imageview);
-		poster.performClick();
+		assertPosterShape(main).performClick();
 		assertPoster(main, "7002");
 	}
 
@@ -311,6 +311,16 @@ public class MainScreensTest {
 		Intent poster = shadowOf(main).getNextStartedActivity();
 		assertEquals(PosterDisplayActivity.class.getName(), poster.getComponent().getClassName());
 		assertEquals(posterId, poster.getStringExtra("POSTER_ID"));
+	}
+
+	/** The poster spans the width at its picture's aspect ratio (the stub's are 480 x 160). */
+	private static ImageView assertPosterShape(MainActivity main) {
+		ImageView poster = (ImageView) main.findViewById(R.id.poster_imageview);
+		waitUntil(() -> poster.getDrawable() != null);
+		ViewGroup.LayoutParams size = poster.getLayoutParams();
+		assertTrue(size.width > 0);
+		assertEquals(size.width / 3, size.height);
+		return poster;
 	}
 
 	private static PagedLineAdapter articles(MainActivity main) {
