@@ -31,12 +31,6 @@ import net.telrovio.android.client.util.MarkupParser;
  */
 public class MTextView extends View {
 
-	/**
-	 * Shared by all instances. setTextSize overwrites it, so views created later start at the last
-	 * size set.
-	 */
-	private static float defaultTextSize = TelrovioApplication.instance.getSettings().getFontSize();
-
 	private String rawText;
 	private SpannableStringBuilder text;
 
@@ -57,7 +51,7 @@ public class MTextView extends View {
 	 */
 	float cellWidth = 0;
 
-	private float textSize = defaultTextSize;
+	private float textSize = TelrovioApplication.instance.getSettings().getFontSize();
 
 	/**
 	 * Field initializers run after super(context), so getContext() already returns the context
@@ -78,7 +72,7 @@ public class MTextView extends View {
 		Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(),
 				"MenksoftQagan.ttf");
 		textPaint.setTypeface(tf);
-		textPaint.setTextSize(defaultTextSize);
+		textPaint.setTextSize(textSize);
 		textPaint.setColor(Color.BLACK);
 
 		linkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -100,7 +94,7 @@ public class MTextView extends View {
 		Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(),
 				"MenksoftQagan.ttf");
 		textPaint.setTypeface(tf);
-		textPaint.setTextSize(defaultTextSize);
+		textPaint.setTextSize(textSize);
 		textPaint.setColor(Color.BLACK);
 		linkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linkPaint.setTypeface(tf);
@@ -205,8 +199,6 @@ public class MTextView extends View {
 		}
 
 		textPaint.setTextSize(this.textSize);
-
-		defaultTextSize = this.textSize;
 
 		cellWidth = textPaint.measureText("M") + 4;
 
@@ -442,31 +434,16 @@ public class MTextView extends View {
 
 								links[x].bottom = (int) tmpY;
 
-								if (x < links.length - 1) {
-									canvas.drawText(text, ed,
-											links[x + 1].start, tmpY, -tmpX,
-											textPaint);
-									tmpY += textPaint.measureText(text, ed,
-											links[x + 1].start);
-									mPos = links[x + 1].start;
-								} else
-								{
-									canvas.drawText(text, ed, posi + len, tmpY,
-											-tmpX, textPaint);
-									mPos = posi + len;
-								}
-
 							} else {
 								canvas.drawText(text, mPos, bg, tmpY, -tmpX,
-										linkPaint);
+										textPaint);
 								float tmpLength = textPaint.measureText(text,
 										mPos, bg);
 
 								if (l.getClass() != EmsIcon.class) {
-									canvas.drawText(text, bg, posi + len, tmpY,
-											-tmpX, textPaint);
-
 									tmpY += tmpLength;
+									canvas.drawText(text, bg, posi + len, tmpY,
+											-tmpX, linkPaint);
 								} else {
 									this.picRect.top = (int) (-tmpX);
 									this.picRect.left = (int) tmpY;
@@ -510,12 +487,6 @@ public class MTextView extends View {
 								links[x].bottom = (int) (tmpY);
 
 								links[x].right = (int) (tmpX);
-
-								mPos = l.end;
-
-								canvas.drawText(text, ed, posi + len, tmpY,
-										-tmpX, textPaint);
-								tmpX += this.cellWidth;
 							} else {
 								if (l.getClass() == EmsIcon.class) {
 									EmsIcon icon = ((EmsIcon) l);
@@ -541,6 +512,23 @@ public class MTextView extends View {
 							}
 						}
 
+						// After a span that ends on this line, the text runs up to the next span,
+						// or to the line's end.
+						if (ed <= posi + len) {
+							if (x < links.length - 1) {
+								canvas.drawText(text, ed,
+										links[x + 1].start, tmpY, -tmpX,
+										textPaint);
+								tmpY += textPaint.measureText(text, ed,
+										links[x + 1].start);
+								mPos = links[x + 1].start;
+							} else
+							{
+								canvas.drawText(text, ed, posi + len, tmpY,
+										-tmpX, textPaint);
+								mPos = posi + len;
+							}
+						}
 					}
 					tmpX += this.cellWidth;
 
@@ -584,16 +572,14 @@ public class MTextView extends View {
 							}
 
 							float imgLeft = cellWidth + tmpX + cellWidth;
-							r.left = (int) imgLeft;
 							float imgRight = imgLeft + res_height;
-							r.right = (int) imgRight;
-							r.top = 20;
-							r.bottom = res_height;
+							// The tap bounds are the picture as drawn below, a column to the right.
+							r.set((int) (imgLeft + cellWidth), 16, (int) (imgRight + cellWidth), 16 + res.getWidth());
 
 							imageSpans.add(images[x]);
 
 							matrix.reset();
-							matrix.postTranslate(16, -(r.right + cellWidth));
+							matrix.postTranslate(16, -r.right);
 
 							canvas.drawBitmap(res, matrix, null);
 

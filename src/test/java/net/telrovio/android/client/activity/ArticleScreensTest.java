@@ -38,6 +38,7 @@ import java.util.Arrays;
 
 import net.telrovio.android.client.R;
 import net.telrovio.android.client.bean.VersionBean;
+import net.telrovio.android.client.dialog.NoNewVersionDialogFragment;
 import net.telrovio.android.client.global.TelrovioApplication;
 import net.telrovio.stub.BlogPortalStub;
 
@@ -292,6 +293,10 @@ public class ArticleScreensTest {
 		assertEquals(44, a.previewView.getTextSize());
 		assertEquals(44, app.getSharedPreferences("setting", 0).getInt("general_font_size", 0));
 		assertEquals(44, new MTextView(a).getTextSize());
+		// a dialog that sizes its own text leaves the start size of later views as stored
+		new NoNewVersionDialogFragment().show(a.getSupportFragmentManager(), "noNewVersion");
+		idleFor(100);
+		assertEquals(44, open(FontSizeSettingActivity.class).previewView.getTextSize());
 	}
 
 	@Test
