@@ -106,6 +106,9 @@ public class UserAndImageScreensTest {
 		assertEquals("left", covered(image));
 		click(a, R.id.zoomout);
 		assertEquals("", covered(image));
+		for (int id : new int[] {R.id.rotate_left, R.id.rotate_right, R.id.zoomin, R.id.zoomout, R.id.reset_button}) {
+			assertEquals(1, ((TextView) a.findViewById(id)).getLineCount());
+		}
 
 		View controls = a.findViewById(R.id.controller_layout);
 		tapOn(image);
@@ -129,6 +132,10 @@ public class UserAndImageScreensTest {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.folder_listview);
 		TextView path = (TextView) a.findViewById(R.id.folder_path_text);
 		assertEquals("[<--back, albums, notes, readme.txt]", rows(list));
+		// the path shows below the overlay action bar
+		int[] at = new int[2];
+		path.getLocationInWindow(at);
+		assertTrue(at[1] >= a.getSupportActionBar().getHeight() && a.getSupportActionBar().getHeight() > 0);
 		tapRow(list, 1);
 		assertEquals(albums.getAbsolutePath(), path.getText().toString());
 		assertEquals("[<--back, old.jpg]", rows(list));
