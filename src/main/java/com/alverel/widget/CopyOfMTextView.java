@@ -73,7 +73,7 @@ public class CopyOfMTextView extends View {
 	// 找到最近一个空格
 	private int findBreak(int offset, int end) {
 
-		for (int i = offset; i > end; i++) {
+		for (int i = offset + 1; i < end; i++) {
 			if (mSpannable.charAt(i) == ' ')
 				return i;
 		}
@@ -191,18 +191,18 @@ public class CopyOfMTextView extends View {
 			// The usable line length is the view height less padding at both ends, e.g. 600 − 2*10
 			// = 580.
 			float width = getHeight() - mPos.padding * 2;
-			int end = mSpannable.length() - 1;
+			int end = mSpannable.length();
 			mItemBounds.clear();
 			mPos.y = mLineHeight;
 			int i = 0;
 			int breakPos;
 			for (i = 0; i < end;) {
 				Log.e("mt", "line outer:" + i);
-				int textPos = i + 1;
+				int textPos = i;
 
 				ItemBounds item = new ItemBounds();
 				item.x = mPos.x;
-				while (mPos.x < width) {
+				while (mPos.x <= width) {
 					Log.e("mt", "line inner :" + mPos.x);
 					float charsHorizontalProgress = 0;
 					breakPos = findBreak(i, end);
@@ -232,26 +232,25 @@ public class CopyOfMTextView extends View {
 					charsHorizontalProgress = mTextPaint.measureText(mSpannable,
 							i, breakPos);
 					if ((charsHorizontalProgress + mPos.x) > width) {
-						// A single word wider than the whole line is drawn, and i advances by the
-						// number of characters breakText fits into the width. The remaining
-						// characters continue on the next line.
-						if (charsHorizontalProgress > width) {
+						// Of a single word wider than the whole line, the characters breakText fits
+						// into the rest of the line are drawn. The remaining characters continue on
+						// the next line.
+						if (charsHorizontalProgress + mPos.padding > width) {
 							// a long English word in last line
+							breakPos = i + mTextPaint.breakText(mSpannable, i, breakPos,
+									true, width - mPos.x, null);
 							canvas.drawText(mSpannable, i, breakPos, mPos.x,
 									-mPos.y, mTextPaint);
-							i = i
-									+ (mTextPaint.breakText(mSpannable, i,
-											breakPos, true, width, null));
-							mPos.resetLine();
-							mPos.y += mLineHeight;
-							item.top = mPos.y;
-							item.bottom = mPos.y + mLineHeight;
-						} else {
 							i = breakPos;
 							mPos.resetLine();
-							mPos.y += mLineHeight;
 							item.top = mPos.y;
 							item.bottom = mPos.y + mLineHeight;
+							mPos.y += mLineHeight;
+						} else {
+							mPos.resetLine();
+							item.top = mPos.y;
+							item.bottom = mPos.y + mLineHeight;
+							mPos.y += mLineHeight;
 						}
 						break;
 					}
@@ -262,12 +261,12 @@ public class CopyOfMTextView extends View {
 					i = breakPos;
 					// A newline right after the segment ends the line even when there is room
 					// left.
-					if (mSpannable.charAt(i) == '\n') {
+					if (i == end || mSpannable.charAt(i) == '\n') {
 						// a '\n' at the end of line
 						mPos.resetLine();
-						mPos.y += mLineHeight;
 						item.top = mPos.y;
 						item.bottom = mPos.y + mLineHeight;
+						mPos.y += mLineHeight;
 						break;
 					}
 
