@@ -199,6 +199,7 @@ public class MTextView extends View {
 		}
 
 		textPaint.setTextSize(this.textSize);
+		linkPaint.setTextSize(this.textSize);
 
 		cellWidth = textPaint.measureText("M") + 4;
 
@@ -442,6 +443,7 @@ public class MTextView extends View {
 
 								if (l.getClass() != EmsIcon.class) {
 									tmpY += tmpLength;
+									links[x].top = (int) tmpY;
 									canvas.drawText(text, bg, posi + len, tmpY,
 											-tmpX, linkPaint);
 								} else {

@@ -1,16 +1,24 @@
 package com.alverel.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+
+import net.telrovio.android.client.global.TelrovioApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,10 +36,14 @@ public class MTextViewTest {
 		return shot;
 	}
 
+	private static final String WRAPPED_LINK =
+			"Results on [url href=http://www.blogsite.example/naadam]the results page[/url] [em1em]";
+
 	@Test
-	public void aLinkAcrossTwoColumnsKeepsItsColoursAndTheEmojiAfterItInPlace() {
-		MTextView view = new MTextView(RuntimeEnvironment.getApplication());
-		view.setText("Results on [url href=http://www.blogsite.example/naadam]the results page[/url] [em1em]");
+	public void aLinkAcrossTwoColumnsKeepsItsColoursTheEmojiAfterItAndItsTapBoundsInPlace() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MTextView view = new MTextView(activity);
+		view.setText(WRAPPED_LINK);
 		// a column holds "Results on the", the next " results page" and the emoji
 		Bitmap shot = draw(view, 300, 330);
 		// the second column's baseline; its descenders reach 8 px to the left of it
@@ -59,6 +71,23 @@ public class MTextViewTest {
 		assertTrue(lastBlack >= 0 && lastBlack < firstBlue);
 		// the emoji stands in the link's second column, not in a third one
 		assertTrue(iconRight > secondBaseline && iconRight < secondBaseline + view.cellWidth);
+		// in the first column a tap on "Results on" opens nothing, a tap on "the" opens the link
+		float firstColumn = 12 + 1.5f * view.cellWidth;
+		tap(view, firstColumn, lastBlack / 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		tap(view, firstColumn, firstBlue + 4);
+		assertEquals(Uri.parse("http://www.blogsite.example/naadam"), shadowOf(activity).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void aLinkIsDrawnAtTheTextSizeSetAfterTheViewWasMade() {
+		MTextView resized = new MTextView(RuntimeEnvironment.getApplication());
+		resized.setText(WRAPPED_LINK);
+		resized.setTextSize(38);
+		TelrovioApplication.instance.getSettings().setFontSize(38);
+		MTextView madeAt38 = new MTextView(RuntimeEnvironment.getApplication());
+		madeAt38.setText(WRAPPED_LINK);
+		assertTrue(draw(madeAt38, 300, 400).sameAs(draw(resized, 300, 400)));
 	}
 
 	@Test
@@ -79,6 +108,10 @@ public class MTextViewTest {
 			}
 			assertEquals(drawn, view.getImageSpans().get(i).getRect());
 		}
+	}
+
+	private static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
 	private static int[] pixels(Bitmap shot) {
