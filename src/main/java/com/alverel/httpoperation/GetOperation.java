@@ -37,7 +37,7 @@ public class GetOperation extends AbstractOperation {
 			mClient = new DefaultHttpClient();
 		}
 		HttpGet httpGet = null;
-		HttpResponse res;
+		HttpResponse res = null;
 		try {
 			httpGet = new HttpGet(url);
 			if (headers != null) {
@@ -94,6 +94,11 @@ public class GetOperation extends AbstractOperation {
 			// Any other failure, including NotImplementedException for content type 3, is reported
 			// as a general error.
 			sendExceptionMsg(e);
+		} finally {
+			// Gives the connection back to the client however the response was left.
+			if (res != null) {
+				EntityUtils.consumeQuietly(res.getEntity());
+			}
 		}
 	}
 

@@ -109,14 +109,16 @@ public class HttpOperationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		httpExecutor.shutdownNow();
+		if (httpExecutor != null) {
+			httpExecutor.shutdownNow();
+		}
 		System.out.println("shutting down");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, Service.START_NOT_STICKY,
-				startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_NOT_STICKY;
 	}
 
 	/**

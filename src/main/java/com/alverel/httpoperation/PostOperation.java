@@ -52,7 +52,7 @@ public class PostOperation extends AbstractOperation {
 		if (mClient == null) {
 			mClient = new DefaultHttpClient();
 		}
-		HttpResponse res;
+		HttpResponse res = null;
 		HttpPost httpPost = null;
 		UrlEncodedFormEntity entity;
 		try {
@@ -110,6 +110,11 @@ public class PostOperation extends AbstractOperation {
 			// Other failures, including NotImplementedException and handler instantiation errors,
 			// reach the listener as general errors.
 			sendExceptionMsg(e);
+		} finally {
+			// Gives the connection back to the client however the response was left.
+			if (res != null) {
+				EntityUtils.consumeQuietly(res.getEntity());
+			}
 		}
 	}
 

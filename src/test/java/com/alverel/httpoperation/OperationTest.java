@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import net.telrovio.android.client.parser.FileDownloader;
 import net.telrovio.android.client.parser.PosterParser;
 import net.telrovio.stub.BlogPortalStub;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +182,29 @@ public class OperationTest {
 		AppTestSupport.waitUntil(() -> key.get() != null);
 		assertEquals("categories", key.get());
 		assertEquals(6, cached.get().results.size());
+	}
+
+	@Test
+	public void aServiceThatRanNothingAsksNotToRestartAndStops() {
+		ServiceController<HttpOperationService> service = Robolectric.buildService(HttpOperationService.class).create();
+		assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(null, 0, 1));
+		service.destroy();
+	}
+
+	@Test
+	public void operationsWithNoListenerGiveTheirConnectionBack() {
+		DefaultHttpClient client = new DefaultHttpClient();
+		for (String path : new String[] { "/home/articleType!list.action?", "/no/such.action" }) {
+			GetOperation quiet = new GetOperation(1, PORTAL + path, CategoryParser.class, null);
+			quiet.setHttpClient(client);
+			quiet.run();
+		}
+		Recorder r = new Recorder();
+		GetOperation next = new GetOperation(12, PORTAL + "/home/articleType!list.action?", CategoryParser.class, r);
+		next.setHttpClient(client);
+		dispatcher().request(next);
+		r.ended();
+		assertEquals("[result 12]", r.events.toString());
 	}
 
 	@Test

@@ -38,21 +38,20 @@ public class GetPicHandler implements Handleable {
 		String path = bundle.getString("cacheDir");
 		String fileName = bundle.getString("fileName");
 		File filePath = new File(path);
-		try {
-			filePath.createNewFile();
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
+		filePath.mkdirs();
 
 		// The bundle must carry "cacheDir" and "fileName". An existing file is never overwritten.
 		File f = new File(path, fileName);
 		try {
 			if (!f.exists()) {
 				FileOutputStream fos = new FileOutputStream(f);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} else {
 				System.out.println("file already there?");
 			}
