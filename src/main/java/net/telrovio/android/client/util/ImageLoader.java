@@ -30,6 +30,10 @@ public final class ImageLoader {
 	HashMap requests = new HashMap();
 	ImageCallback callback;
 
+	synchronized LoadRequest getRequest(long id) {
+		return (LoadRequest) requests.get(id);
+	}
+
 	synchronized void removeRequest(long id) {
 		requests.remove(id);
 	}

@@ -20,7 +20,7 @@ final class LoaderListener extends OperationListenerAdapter {
 			String message) {
 		super.onNotOkay(operationId, extras, code, message);
 		// The id is the one LoadTask registered with putRequest before dispatching the download.
-		LoadRequest request = (LoadRequest) loader.requests.get(operationId);
+		LoadRequest request = loader.getRequest(operationId);
 		loader.callback.showPlaceholder(request.url,
 				(ImageView) request.imageRef.get());
 		Log.e("il", "onNotOkay code:" + code + "url:" + request.url);
@@ -32,7 +32,7 @@ final class LoaderListener extends OperationListenerAdapter {
 	public final void onResult(long operationId, Bundle extras,
 			HandledResult result) {
 		super.onResult(operationId, extras, result);
-		LoadRequest info = (LoadRequest) loader.requests.get(operationId);
+		LoadRequest info = loader.getRequest(operationId);
 		Log.e("np", "listeer" + loader.callback + ",info:" + info);
 		// result.obj must be a Drawable or the cast throws. The view may be null if it has been
 		// collected.

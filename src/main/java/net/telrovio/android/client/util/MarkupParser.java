@@ -73,7 +73,7 @@ public final class MarkupParser {
 		// A link collapses to its visible label, group 2.
 		m = linkPattern.matcher(s);
 		while (m.find()) {
-			s = m.replaceFirst(m.group(2));
+			s = m.replaceFirst(Matcher.quoteReplacement(m.group(2)));
 			m.reset(s);
 		}
 		
@@ -82,7 +82,7 @@ public final class MarkupParser {
 		// Each pass removes the first remaining newline and records its index in the text with
 		// earlier newlines removed. Example: "a\nb\nc" records 1, then 2, leaving "abc".
 		int i = 0;
-		while (i < s.length()) {
+		while (i <= s.length()) {
 			int nlIndex = s.indexOf("\n");
 			if (nlIndex > -1) {
 

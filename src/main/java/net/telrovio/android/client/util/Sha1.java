@@ -20,7 +20,7 @@ public final class Sha1 {
 	/**
 	 * Returns 40 uppercase hex characters. Empty input still hashes one padded 64-byte block.
 	 */
-	public static String sha1Hex(byte[] message) {
+	public static synchronized String sha1Hex(byte[] message) {
 
 		// The state is static, so it is reset to the initial values on every call.
 		System.arraycopy(initialState, 0, hashState, 0, initialState.length);

@@ -85,11 +85,13 @@ public class UtilTest {
 	public void imagesAreFetchedIntoTheCacheAndServedFromItNextTime() throws Exception {
 		Shown callback = new Shown();
 		ImageLoader loader = new ImageLoader(callback);
-		loader.setCacheDir(folder.getRoot());
+		// a cache folder that does not exist yet
+		File cache = new File(folder.getRoot(), "cache");
+		loader.setCacheDir(cache);
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		loader.load(RED, 0, view);
 		AppTestSupport.waitUntil(() -> !callback.shown.isEmpty());
-		assertTrue(new File(folder.getRoot(), sha1(RED.getBytes(StandardCharsets.UTF_8))).isFile());
+		assertTrue(new File(cache, sha1(RED.getBytes(StandardCharsets.UTF_8))).isFile());
 		BlogPortalStub.stop();
 		try {
 			loader.load(RED, 3, view);
@@ -163,12 +165,23 @@ public class UtilTest {
 			byte[] message = Arrays.copyOf(data, n);
 			assertEquals("length " + n, sha1(message), Sha1.sha1Hex(message));
 		}
+		// two threads hashing at once each get their own digest
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 2000; i++) {
+				Sha1.sha1Hex(data);
+			}
+		});
+		other.start();
+		for (int i = 0; i < 2000; i++) {
+			assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", Sha1.sha1Hex("abc".getBytes(StandardCharsets.UTF_8)));
+		}
+		other.join();
 	}
 
 	@Test
 	public void markupTagsBecomeSpansAndTheNewlinesComeBackInPlace() {
 		String markup = "a[em2em]\nb[img]http://p/1.png[/img]\n[swf]http://v/f.swf[/swf]c\n"
-				+ "[url href=http://l/x]go[/url]d[em3em]";
+				+ "[url href=http://l/x]$5[/url]d[em3em]";
 		ItemGroup parsed = MarkupParser.parseMarkup(markup);
 		assertEquals(markup.replace("\n", ""), parsed.plainText);
 		// as MTextView does: each tag in turn, then the newlines
@@ -176,7 +189,7 @@ public class UtilTest {
 		while (MarkupParser.applyEmoji(text) > 0 | MarkupParser.applyImage(text) > 0
 				| MarkupParser.applyFlash(text) > 0 | MarkupParser.applyLink(text) > 0) {
 		}
-		assertEquals("a田\nbimage\nflashc\ngod田", MarkupParser.insertNewlines(parsed.newlines, text.toString()));
+		assertEquals("a田\nbimage\nflashc\n$5d田", MarkupParser.insertNewlines(parsed.newlines, text.toString()));
 		List<String> spans = new ArrayList<String>();
 		for (Object span : text.getSpans(0, text.length(), Object.class)) {
 			String at = text.getSpanStart(span) + "-" + text.getSpanEnd(span) + " ";
