@@ -3,12 +3,16 @@ package net.telrovio.android.client;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Window;
 
 import net.telrovio.android.client.activity.PosterDisplayActivity;
+import net.telrovio.android.client.activity.UserArticleListActivity;
+import net.telrovio.android.client.activity.UserDetailActivity;
 import net.telrovio.android.client.activity.UserHomeActivity;
 import net.telrovio.stub.BlogPortalStub;
 
@@ -56,10 +60,31 @@ public class ErrorsTest {
 	}
 
 	@Test
-	public void aNonOkayAnswerReachesOnNotOkay() {
-		UserHomeActivity home = userHome("nobody");
-		AppTestSupport.waitUntil(() -> home.getTitle().toString().startsWith("404 unknown blog nobody"));
-		assertNull(dialog(home, "NET_WORK_ERROR"));
+	public void aNonOkayAnswerReachesOnNotOkayWhichShowsTheErrorDialog() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserArticleListActivity.class);
+		intent.putExtra("blog_url", "nobody");
+		FragmentActivity list = Robolectric.buildActivity(UserArticleListActivity.class, intent).setup().get();
+		for (FragmentActivity a : new FragmentActivity[] {userHome("nobody"), list}) {
+			AppTestSupport.waitUntil(() -> dialog(a, "NET_WORK_ERROR") != null);
+			assertNull(dialog(a, "loading"));
+			assertFalse(a.getTitle().toString().contains("404"));
+		}
+	}
+
+	@Test
+	public void theDetailsHomeItemAfterAFailedRequestOpensNothing() {
+		BlogPortalStub.stop();
+		UserDetailActivity detail;
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+			intent.putExtra("blog_url", "amar");
+			detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+			AppTestSupport.waitUntil(() -> dialog(detail, "loading") == null);
+		} finally {
+			BlogPortalStub.start();
+		}
+		detail.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 0, 0);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

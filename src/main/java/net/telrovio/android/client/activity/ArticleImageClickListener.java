@@ -18,7 +18,7 @@ final class ArticleImageClickListener implements ItemPredicate{
 	public boolean test(ImageItem item, int index) {
 		// type 2: media item, opened in the web player
 		if(item.type == 2){
-			Uri url = Uri.parse("http://m.blog.example/player.jsp?url=" + item.url);
+			Uri url = Uri.parse("http://m.blog.example/player.jsp?url=" + Uri.encode(item.url));
 			Intent intent = new Intent(Intent.ACTION_VIEW, url);
 			articleContentActivity.startActivity(intent);
 		}else{

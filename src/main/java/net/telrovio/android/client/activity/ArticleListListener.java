@@ -71,13 +71,16 @@ final class ArticleListListener implements OperationListener
 		public final void onError(long taskId, Bundle argument, Exception e)
 		{
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			(new NetworkErrorDialogFragment()).show(activity.getSupportFragmentManager(), "NET_WORK_ERROR");
 		}
 
 		@Override
 		public final void onNotOkay(long taskId, Bundle argument, int notokContact,
 				String xNotokContent)
 		{
-			activity.setTitle(xNotokContent + "");
+			activity.loadingDialog.dismiss();
+			(new NetworkErrorDialogFragment()).show(activity.getSupportFragmentManager(), "NET_WORK_ERROR");
 			Log.e("", xNotokContent + "");
 		}
 	}

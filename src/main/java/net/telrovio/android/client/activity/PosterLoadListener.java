@@ -34,6 +34,8 @@ final class PosterLoadListener extends DialogErrorListener{
 		
 		if(result == null){
 			Log.e("tag", "");
+			posterDisplayActivity.loadingDialog.dismiss();
+			new NetworkErrorDialogFragment().show(posterDisplayActivity.getSupportFragmentManager(), "NET_WORK_ERROR");
 		}else{
 			posterDisplayActivity.loadingDialog.dismiss();
 			Author author = (Author) result.obj;

@@ -13,7 +13,7 @@ final class TitleListRefreshMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		titleListActivity.loadPage(titleListActivity.adapter.size()/40 + 1);
+		titleListActivity.loadPage(1);
 		
 		return false;
 	}

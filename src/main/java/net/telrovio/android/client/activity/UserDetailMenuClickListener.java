@@ -14,7 +14,9 @@ final class UserDetailMenuClickListener implements OnMenuItemClickListener {
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {
-		UserNavigator.openUserHome(activity, activity.user.blogUrl);
+		if (activity.user != null) {
+			UserNavigator.openUserHome(activity, activity.user.blogUrl);
+		}
 		return false;
 	}
 }

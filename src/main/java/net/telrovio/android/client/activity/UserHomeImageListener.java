@@ -21,6 +21,5 @@ final class UserHomeImageListener implements ImageCallback {
 	@Override
 	public final void showImage(String url, int width, ImageView imageView,Drawable drawable) {
 		this.activity.avatarView.setImageDrawable(drawable);
-		this.activity.setTitle("width:");
 	}
 }

@@ -39,12 +39,14 @@ final class UserHomeLoadListener implements OperationListener{
 	}
 	@Override
 	public void onError(long requestId, Bundle bundle, Exception exception) {
-		
+		UserHomeActivity.dismissLoadingDialog(userHomeActivity);
+		new NetworkErrorDialogFragment().show(userHomeActivity.getSupportFragmentManager(), "NET_WORK_ERROR");
 	}
 	@Override
 	public void onNotOkay(long requestId, Bundle bundle, int responseCode,
 			String responseMessage) {
-		userHomeActivity.setTitle(String.valueOf(responseMessage));
+		UserHomeActivity.dismissLoadingDialog(userHomeActivity);
+		new NetworkErrorDialogFragment().show(userHomeActivity.getSupportFragmentManager(), "NET_WORK_ERROR");
 		Log.e("", String.valueOf(responseMessage));
 		
 	}

@@ -62,7 +62,7 @@ public class ViewImageActivity extends SherlockFragmentActivity {
 		this.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		ActionBarStyler.applyTheme(this);
 		try {
-	    	int titleId = Resources.getSystem().getIdentifier("action_bar_title", "", "android");
+	    	int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 	    	if (titleId == 0) {
 	    	    titleId = Resources.getSystem().getIdentifier("action_bar_title", "", null);
 	    	}

@@ -24,7 +24,7 @@ public class ViewVideoActivity extends SherlockFragmentActivity {
 		Log.e("tag", "url:" +url);
 		webView = (WebView)findViewById(R.id.video_webview);
 
-		Uri uri = Uri.parse("http://m.blogsite.example/player.jsp?url="+url);
+		Uri uri = Uri.parse("http://m.blogsite.example/player.jsp?url="+Uri.encode(url));
 		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 		startActivity(intent);
 	}

@@ -309,10 +309,12 @@ public class ArticleScreensTest {
 
 	@Test
 	public void videoOpensThePlayer() {
-		open(ViewVideoActivity.class, "url", "http://video.blogsite.example/ride.swf");
-		Intent player = started();
-		assertEquals(Intent.ACTION_VIEW, player.getAction());
-		assertEquals("/player.jsp", player.getData().getPath());
-		assertEquals("http://video.blogsite.example/ride.swf", player.getData().getQueryParameter("url"));
+		for (String url : new String[] {"http://video.blogsite.example/ride.swf", "http://video.blogsite.example/ride.swf?part=2&hd=1"}) {
+			open(ViewVideoActivity.class, "url", url);
+			Intent player = started();
+			assertEquals(Intent.ACTION_VIEW, player.getAction());
+			assertEquals("/player.jsp", player.getData().getPath());
+			assertEquals(url, player.getData().getQueryParameter("url"));
+		}
 	}
 }
