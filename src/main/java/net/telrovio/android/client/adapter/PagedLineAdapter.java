@@ -78,7 +78,8 @@ public final class PagedLineAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getViewTypeCount() {
-		return items.size() == pageSize ? 1 : 2;
+		// rows are type 1, the footer type 2
+		return 3;
 	}
 
 	@Override

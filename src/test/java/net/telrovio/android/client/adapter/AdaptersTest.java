@@ -53,6 +53,8 @@ public class AdaptersTest {
 		assertEquals(21, adapter.getCount());
 		assertEquals(1, adapter.getItemViewType(19));
 		assertEquals(2, adapter.getItemViewType(20));
+		// a list's recycler takes the types below the declared count
+		assertTrue(adapter.getItemViewType(20) < adapter.getViewTypeCount());
 		assertEquals("t19", shown(adapter, 19, activity));
 		// the footer: the next row, the end of the next page, the total
 		assertEquals("2160100", shown(adapter, 20, activity));
@@ -61,7 +63,7 @@ public class AdaptersTest {
 		adapter.appendItems(articles(7), 27);
 		assertEquals(27, adapter.getCount());
 		assertEquals(1, adapter.getItemViewType(26));
-		assertEquals(1, adapter.getViewTypeCount());
+		assertTrue(adapter.getItemViewType(26) < adapter.getViewTypeCount());
 	}
 
 	@Test
