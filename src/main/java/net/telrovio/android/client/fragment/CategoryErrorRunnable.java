@@ -3,8 +3,8 @@ package net.telrovio.android.client.fragment;
 import net.telrovio.android.client.dialog.NetworkErrorDialogFragment;
 
 /**
- * Shows the network error dialog. It is queued by CategoryResultCallback and run from
- * CategoryFragment.onResume.
+ * Shows the network error dialog. CategoryResultCallback runs it on a resumed fragment, else queues
+ * it to run from CategoryFragment.onResume.
  */
 final class CategoryErrorRunnable implements Runnable {
     final CategoryResultCallback callback;

@@ -27,7 +27,7 @@ public final class CategoryFragment extends Fragment implements ReloadCallback {
     LoadingDialogFragment loadingDialog;
     private DialogErrorListener resultCallback;
     /**
-     * Set by CategoryResultCallback on error, then run and cleared in onResume.
+     * Set by CategoryResultCallback on an error while not resumed, then run and cleared in onResume.
      */
     Runnable pendingAction;
 

@@ -24,21 +24,26 @@ final class CategoryResultCallback extends DialogErrorListener {
 
     @Override
     public void onError(final long n, final Bundle bundle, final IOException ex) {
-        // The error dialog is not shown here. It is queued for the fragment's next onResume.
+        // The error dialog shows now on a resumed fragment, else it is queued for its next
+        // onResume.
         this.owner.loadingDialog.dismiss();
-        this.owner.pendingAction = new CategoryErrorRunnable(this);
+        if (this.owner.isResumed()) {
+            new CategoryErrorRunnable(this).run();
+        } else {
+            this.owner.pendingAction = new CategoryErrorRunnable(this);
+        }
     }
 
     @Override
     public void onResult(final long n, final Bundle bundle, final HandledResult handledResult) {
-        // A null result only logs.
+        // A null result only logs; the loading dialog closes either way.
         if (handledResult == null) {
             Log.e("null?", "wtf?");
         } else {
             this.owner.categoryAdapter.setEntries(handledResult.results);
             // Cached so later view creations skip the request.
             VersionCheckState.getInstance().setCategories(handledResult.results);
-            this.owner.loadingDialog.dismiss();
         }
+        this.owner.loadingDialog.dismiss();
     }
 }

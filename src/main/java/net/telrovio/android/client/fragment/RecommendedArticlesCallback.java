@@ -23,13 +23,15 @@ final class RecommendedArticlesCallback extends DialogErrorListener {
     @Override
     public void onError(final long n, final Bundle bundle, final IOException ex) {
         // After the base handling, close the loading dialog if one is showing, then show the
-        // network error dialog.
+        // network error dialog. A detached fragment has no manager for either.
         super.onError(n, bundle, ex);
-        final LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) this.owner.getFragmentManager().findFragmentByTag("loading");
-        if (loadingDialogFragment != null) {
-            loadingDialogFragment.dismiss();
+        if (this.owner.getFragmentManager() != null) {
+            final LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) this.owner.getFragmentManager().findFragmentByTag("loading");
+            if (loadingDialogFragment != null) {
+                loadingDialogFragment.dismiss();
+            }
+            new NetworkErrorDialogFragment().show(this.owner.getFragmentManager(), "NET_WORK_ERROR");
         }
-        new NetworkErrorDialogFragment().show(this.owner.getFragmentManager(), "NET_WORK_ERROR");
     }
 
     @Override

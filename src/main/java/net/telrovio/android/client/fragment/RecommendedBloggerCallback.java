@@ -28,12 +28,14 @@ final class RecommendedBloggerCallback extends DialogErrorListener {
     public void onError(final long n, final Bundle bundle, final IOException ex) {
         super.onError(n, bundle, ex);
         // The loading dialog was added to the activity's fragment manager, so it is looked up
-        // there.
-        final LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) this.owner.getActivity().getSupportFragmentManager().findFragmentByTag("loading");
-        if (loadingDialogFragment != null) {
-            loadingDialogFragment.dismiss();
+        // there. Skipped, like the error dialog, once the fragment is detached.
+        if (this.owner.getFragmentManager() != null) {
+            final LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) this.owner.getActivity().getSupportFragmentManager().findFragmentByTag("loading");
+            if (loadingDialogFragment != null) {
+                loadingDialogFragment.dismiss();
+            }
+            new NetworkErrorDialogFragment().show(this.owner.getFragmentManager(), "NET_WORK_ERROR");
         }
-        new NetworkErrorDialogFragment().show(this.owner.getFragmentManager(), "NET_WORK_ERROR");
     }
 
     @Override

@@ -267,6 +267,32 @@ public class MainScreensTest {
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("noNewVersion"));
 	}
 
+	@Test
+	public void aTabWhoseLoadFailsShowsTheNetworkErrorWhetherShownOrLeft() {
+		// the articles, then the bloggers tab, left before its reload fails
+		for (int tab = 0; tab < 2; tab++) {
+			BlogPortalStub.start();
+			MainActivity main = openMain();
+			if (tab == 1) {
+				showTab(main, 1);
+				waitUntil(() -> bloggers(main).getCount() == 5);
+			}
+			BlogPortalStub.stop();
+			main.getWindow().getDecorView().findViewById(1).performClick();
+			((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1 - tab).performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("NET_WORK_ERROR") != null);
+		}
+		// the categories tab, shown while its load fails
+		VersionCheckState.getInstance().setCategories(null);
+		BlogPortalStub.start();
+		MainActivity main = openMain();
+		BlogPortalStub.stop();
+		showTab(main, 2);
+		waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("NET_WORK_ERROR") != null
+				&& settled(main));
+	}
+
 	/** Opens the popup and presses its new-version button. */
 	private static void checkByHand(MainActivity main) {
 		clickAction(main, 2);
