@@ -52,14 +52,14 @@ public final class FileBrowserAdapter extends BaseAdapter {
 	public final void setCurrentDir(File dir) {
 		this.currentDir = dir;
 		File[] fs = currentDir.listFiles();
+		files.clear();
 		if (fs != null) {
-			files.clear();
 			for (File f : fs) {
 				files.add(f);
 			}
 			Collections.sort(files);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 	
 	public final boolean goUp() {

@@ -101,7 +101,7 @@ public final class SaveImageDialogFragment extends DialogFragment
 			
 			 Calendar cal = Calendar.getInstance();
 			
-			fileNameEdit.setText("exampleapp" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH)  + cal.get(Calendar.DAY_OF_MONTH) + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND));
+			fileNameEdit.setText("exampleapp" + cal.get(Calendar.YEAR) + (cal.get(Calendar.MONTH) + 1) + cal.get(Calendar.DAY_OF_MONTH) + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND));
 			
 			return layout;
 		}
