@@ -15,7 +15,9 @@ final class ArticleFavoriteMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		UserNavigator.openUserHome(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		if (articleContentActivity.articleBean != null) {
+			UserNavigator.openUserHome(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		}
 		return false;
 	}
 	

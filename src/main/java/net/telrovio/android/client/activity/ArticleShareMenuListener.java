@@ -15,7 +15,9 @@ final class ArticleShareMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		UserNavigator.openUserDetail(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		if (articleContentActivity.articleBean != null) {
+			UserNavigator.openUserDetail(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		}
 		return false;
 	}
 	

@@ -15,7 +15,9 @@ final class UserHomeShareMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		UserNavigator.openUserDetail(userHomeActivity, userHomeActivity.user.blogUrl);
+		if (userHomeActivity.user != null) {
+			UserNavigator.openUserDetail(userHomeActivity, userHomeActivity.user.blogUrl);
+		}
 		return false;
 	}
 	
