@@ -139,7 +139,7 @@ public class AvatarGrid extends ViewGroup {
 			right = total / 2 - padding;
 
 			View v = this.getChildAt(i);
-			v.layout(left, t + i * height, right, t + (i + 1) * height);
+			v.layout(left, i * height, right, (i + 1) * height);
 		}
 
 		for (int i = 3; i < 6; i++) {
@@ -149,8 +149,8 @@ public class AvatarGrid extends ViewGroup {
 
 			int n = i - 3;
 
-			this.getChildAt(i).layout(left, t + n * height, right,
-					t + (n + 1) * height);
+			this.getChildAt(i).layout(left, n * height, right,
+					(n + 1) * height);
 		}
 	}
 

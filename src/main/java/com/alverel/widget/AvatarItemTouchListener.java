@@ -14,13 +14,13 @@ final class AvatarItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; only cells within readers get the pressed
-        // background.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; only cells within readers
+        // get the pressed background.
         if (motionEvent.getAction() == 0) {
             if (this.position < this.avatarGrid.readers.size()) {
                 view.setBackgroundResource(android.R.drawable.list_selector_background);
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             view.setBackgroundDrawable(null);
         }
         // Returns false so the click listener still receives the event.

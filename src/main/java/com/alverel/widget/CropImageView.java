@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.util.Log;
@@ -155,8 +156,8 @@ public class CropImageView extends ImageView {
 			int H = getHeight();
 			int d = 240;
 			float t = (float) ((H - d) / 2.0);
-			v[Matrix.MTRANS_X] = (W - bitmap.getWidth()) / 2.0f;
-			v[Matrix.MTRANS_Y] = Math.abs(t - (bitmap.getHeight() * s - 240) / 2);
+			v[Matrix.MTRANS_X] = (W - bitmap.getWidth() * s) / 2.0f;
+			v[Matrix.MTRANS_Y] = t - (bitmap.getHeight() * s - 240) / 2;
 			v[Matrix.MSCALE_X] = s;
 			v[Matrix.MSCALE_Y] = s;
 			imageMatrix.setValues(v);
@@ -219,7 +220,8 @@ public class CropImageView extends ImageView {
 
 				float[] v = new float[20];
 				imageMatrix.getValues(v);
-				currentScale = v[Matrix.MSCALE_Y];
+				// The scale of a turned image: a turn of 90 degrees leaves it in the skew slots.
+				currentScale = (float) Math.hypot(v[Matrix.MSCALE_Y], v[Matrix.MSKEW_X]);
 
 				float currentTransX = v[Matrix.MTRANS_X];
 				float currentTransY = v[Matrix.MTRANS_Y];
@@ -232,41 +234,51 @@ public class CropImageView extends ImageView {
 				float t = (float) ((H - d) / 2.0);
 				float b = t + d;
 
-				// Scale is clamped first because the right and bottom checks below use the updated
+				// Scale is clamped first because the checks below use the edges at the updated
 				// currentScale. If either scaled side is 240 or less, the scale is raised so the
 				// shorter side covers the square.
 				if (bitmap.getWidth() * currentScale <= d || bitmap.getHeight() * currentScale <= d) {
 
-					currentScale = Math.max((float) d / bitmap.getWidth(), (float) d
-							/ bitmap.getHeight());
-					v[Matrix.MSCALE_X] = currentScale;
-					v[Matrix.MSCALE_Y] = currentScale;
+					float k = Math.max((float) d / bitmap.getWidth(), (float) d
+							/ bitmap.getHeight()) / currentScale;
+					currentScale *= k;
+					// The skew slots hold the turn, so they scale with the scale slots.
+					v[Matrix.MSCALE_X] *= k;
+					v[Matrix.MSKEW_X] *= k;
+					v[Matrix.MSKEW_Y] *= k;
+					v[Matrix.MSCALE_Y] *= k;
 				}
+
+				// The image's edges as drawn: a turn moves them away from the translation.
+				RectF shown = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				Matrix scaled = new Matrix();
+				scaled.setValues(v);
+				scaled.mapRect(shown);
 
 				// The four checks keep the image covering the crop square: left edge ≤ l, top ≤ t,
 				// right edge ≥ r, bottom ≥ b.
-				if (currentTransX > l) // if scrolling right, keep left border
+				if (shown.left > l) // if scrolling right, keep left border
 										// over crop
 										// area
-					v[Matrix.MTRANS_X] = l;
-				if (currentTransY > t) // if scrolling down, keep top border
+					v[Matrix.MTRANS_X] = currentTransX + l - shown.left;
+				if (shown.top > t) // if scrolling down, keep top border
 										// over crop
 										// area
-					v[Matrix.MTRANS_Y] = t;
-				if (currentTransX + bitmap.getWidth() * currentScale < r) // keep
+					v[Matrix.MTRANS_Y] = currentTransY + t - shown.top;
+				if (shown.right < r) // keep
 																			// right
 																			// border
 																			// over
 																			// crop
 																			// area
-					v[Matrix.MTRANS_X] = r - bitmap.getWidth() * currentScale;
-				if (currentTransY + bitmap.getHeight() * currentScale < b) // keep
+					v[Matrix.MTRANS_X] = currentTransX + r - shown.right;
+				if (shown.bottom < b) // keep
 																			// bottom
 																			// border
 																			// over
 																			// crop
 																			// area
-					v[Matrix.MTRANS_Y] = b - bitmap.getHeight() * currentScale;
+					v[Matrix.MTRANS_Y] = currentTransY + b - shown.bottom;
 				imageMatrix.setValues(v);
 			}
 

@@ -23,6 +23,7 @@ public class EmsIcon extends IconSpec {
 		try {
 			is = TelrovioApplication.instance.getAssets().open("ems/" + name + ".png");
 			bmp = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -144,8 +144,9 @@ public class MTextView extends View {
 
 			float[] widths = new float[1];
 
-			int count = this.textPaint.breakText(chars, posi, len - posi, clip
-					- 20, widths);
+			// At least one character a line, even when none fits.
+			int count = Math.max(1, this.textPaint.breakText(chars, posi, len - posi, clip
+					- 20, widths));
 
 			foundIndex = posi + count - 1;
 
@@ -665,7 +666,7 @@ public class MTextView extends View {
 					continue;
 				}
 
-				if (!(iS instanceof EmsIcon) || iS.url == null) {
+				if (!(iS instanceof EmsIcon) || iS.url != null) {
 					// The context must be an Activity. Any failure to open the URI is only
 					// printed.
 					try {

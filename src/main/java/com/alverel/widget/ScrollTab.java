@@ -72,8 +72,11 @@ public class ScrollTab extends ViewGroup
 			this.addView(buttons[i]);
 		}
 
-		// A new indicator is added after the buttons so it stays the last child.
+		// A new indicator is added after the buttons so it stays the last child. It keeps the
+		// listener set so far.
+		TabSelectListener listener = this.tabBar.listener;
 		this.tabBar = new TabIndicator(this, this.getContext());
+		this.tabBar.listener = listener;
 
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, 24);
 		this.tabBar.setLayoutParams(lp);
@@ -103,16 +106,16 @@ public class ScrollTab extends ViewGroup
 			int desiredHeight = this.getDesiredHeight();
 
 			for (int i = 0; i < this.getChildCount() - 1; i++) {
-				getChildAt(i).layout(left + i * tabWidth, top,
-						left + (i + 1) * tabWidth, top + desiredHeight);
+				getChildAt(i).layout(i * tabWidth, 0,
+						(i + 1) * tabWidth, desiredHeight);
 			}
 
 			// An 8 px strip directly below the tabs.
-			getChildAt(getChildCount() - 1).layout(left,
-					top + desiredHeight, right, top + desiredHeight + 8);
+			getChildAt(getChildCount() - 1).layout(0,
+					desiredHeight, width, desiredHeight + 8);
 		} else {
-			getChildAt(getChildCount() - 1).layout(left, top + 50, right,
-					top + 50 + 8);
+			getChildAt(getChildCount() - 1).layout(0, 50, width,
+					50 + 8);
 		}
 	}
 
@@ -125,11 +128,11 @@ public class ScrollTab extends ViewGroup
 
 			if (getChildCount() != 1) {
 
-				// The width is (getWidth() / childCount) - 1, and childCount includes the
-				// indicator. For example, 480 px with 4 children gives 119. A height spec of 0 is
-				// UNSPECIFIED.
-				child.measure(MeasureSpec.makeMeasureSpec(this.getWidth()
-						/ getChildCount() - 1, MeasureSpec.EXACTLY), 0);
+				// The width is the spec's width over the tabs, as onLayout gives them; childCount
+				// includes the indicator. For example, 480 px with 4 children gives 160. A height
+				// spec of 0 is UNSPECIFIED.
+				child.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec)
+						/ (getChildCount() - 1), MeasureSpec.EXACTLY), 0);
 			}
 
 		}

@@ -53,7 +53,8 @@ public class SingleLineVerText extends View {
         if (s != null) {
             setText(s.toString());
         }
-        textPaint.setColor(a.getColor(1, Color.BLACK));
+        textColor = a.getColor(1, Color.BLACK);
+        textPaint.setColor(textColor);
         int textSize = a.getDimensionPixelOffset(2, 0);
         // A size of zero or a missing size keeps the density-based default.
         if (textSize > 0) {

@@ -20,7 +20,7 @@ public class SongInfoView extends View {
 	private int artistColor = Color.YELLOW;
 
 	private Paint paint;
-	private String artist;
+	private String artist = "";
 	
 	public SongInfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,8 +46,11 @@ public class SongInfoView extends View {
 		// sits at 9 + 18 + 6 = 33.
 		canvas.drawText(artist, offset, -textSize / 2, paint);
 
-		paint.setColor(titleColor);
-		canvas.drawText(title, 10, - textSize / 2 - textSize - 6, paint);
+		// As in onMeasure, there may be no title.
+		if (title != null) {
+			paint.setColor(titleColor);
+			canvas.drawText(title, 10, - textSize / 2 - textSize - 6, paint);
+		}
 	} 
 
 	@Override

@@ -110,6 +110,14 @@ public class MTextViewTest {
 		}
 	}
 
+	// collapsed below a character's height, the text is still broken into columns and drawn
+	@Test
+	public void aViewLowerThanACharacterIsDrawn() {
+		MTextView view = new MTextView(RuntimeEnvironment.getApplication());
+		view.setText("ab");
+		draw(view, 300, 10);
+	}
+
 	private static void tap(View view, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}

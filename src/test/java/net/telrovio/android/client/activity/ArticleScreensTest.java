@@ -30,6 +30,7 @@ import com.actionbarsherlock.view.Menu;
 import com.alverel.widget.HorizontalListView;
 import com.alverel.widget.ImageItem;
 import com.alverel.widget.MTextView;
+import com.alverel.widget.SingleLineVerText;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -183,6 +184,18 @@ public class ArticleScreensTest {
 		assertEquals("Bolor", text(a.avatarGrid.getChildAt(0).findViewById(R.id.reader_name)));
 		assertEquals("Erdene", text(a.avatarGrid.getChildAt(3).findViewById(R.id.reader_name)));
 		assertEquals("", text(a.avatarGrid.getChildAt(4).findViewById(R.id.reader_name)));
+		// the rows are placed within the grid, whose own top is below its parent's
+		assertEquals(0, a.avatarGrid.getChildAt(3).getTop());
+
+		// a name inflated with a colour is drawn in it
+		SingleLineVerText name = new SingleLineVerText(app, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.text, "Bolor").addAttribute(R.attr.textColor, "#FF0000").build());
+		name.layout(0, 0, 40, 120);
+		Bitmap shot = Bitmap.createBitmap(40, 120, Bitmap.Config.ARGB_8888);
+		name.draw(new Canvas(shot));
+		int[] pixels = new int[40 * 120];
+		shot.getPixels(pixels, 0, 40, 0, 0, 40, 120);
+		assertTrue(Arrays.stream(pixels).anyMatch(c -> c == Color.RED));
 	}
 
 	@Test

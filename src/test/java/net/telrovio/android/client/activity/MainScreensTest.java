@@ -21,9 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alverel.widget.HorizontalListView;
+import com.alverel.widget.ScrollTab;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.telrovio.android.client.AppTestSupport;
@@ -103,6 +107,23 @@ public class MainScreensTest {
 		showTab(main, 0);
 		assertTab(main, RecommendedArticlesFragment.class);
 		assertEquals(21, articles(main).getCount());
+	}
+
+	@Test
+	public void aTabBarKeepsAListenerSetBeforeItsTabsAndPlacesThemWithinItself() {
+		ScrollTab bar = new ScrollTab(RuntimeEnvironment.getApplication());
+		List<Integer> selected = new ArrayList<Integer>();
+		bar.setTabListener(selected::add);
+		View[] tabs = { new TextView(RuntimeEnvironment.getApplication()),
+				new TextView(RuntimeEnvironment.getApplication()) };
+		bar.setTabs(tabs);
+		// away from the corner of its parent
+		bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0);
+		bar.layout(10, 30, 210, 30 + bar.getMeasuredHeight());
+		assertEquals(100, tabs[1].getLeft());
+		assertEquals(0, tabs[1].getTop());
+		tabs[1].performClick();
+		assertEquals(Arrays.asList(1), selected);
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.alverel.widget.CropImageView;
 import com.alverel.widget.MTextView;
 
 import java.io.File;
@@ -117,6 +118,32 @@ public class UserAndImageScreensTest {
 		tapOn(image);
 		assertEquals(View.VISIBLE, controls.getVisibility());
 		assertTrue(a.getSupportActionBar().isShowing());
+	}
+
+	@Test
+	public void aNarrowPictureIsCentredAndATurnedOneInTheCropFrameShowsAsItTurned() {
+		// 120 px wide, shown 240 wide
+		View image = viewer(0, PIC + "120x300/3366cc.png").findViewById(R.id.imageview);
+		Bitmap shot = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(shot));
+		int x = image.getWidth() / 2;
+		assertTrue(Color.alpha(shot.getPixel(x - 110, 200)) > 0);
+		assertEquals(0, Color.alpha(shot.getPixel(x + 130, 200)));
+
+		// with the crop frame shown: a 300 x 400 picture turned by 90 degrees, and a 400 x 300 one
+		Bitmap[] shots = new Bitmap[2];
+		for (int i = 0; i < 2; i++) {
+			CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
+			view.layout(0, 0, 480, 800);
+			Bitmap picture = Bitmap.createBitmap(300 + 100 * i, 400 - 100 * i, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(Color.RED);
+			view.setBitmap(picture);
+			view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			view.rotate(90 - 90 * i);
+			shots[i] = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(shots[i]));
+		}
+		assertTrue(shots[0].sameAs(shots[1]));
 	}
 
 	@Test
