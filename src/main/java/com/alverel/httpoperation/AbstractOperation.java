@@ -77,14 +77,14 @@ public abstract class AbstractOperation implements Runnable {
 	protected HandledResult parse(String bodyStr, InputStream is, Object obj) {
 		HandledResult res = null;
 		try {
-			Handleable r = (Handleable) mHandlerClass.newInstance();
-			if (r != null) {
+			Handleable handler = (Handleable) mHandlerClass.newInstance();
+			if (handler != null) {
 				if (is != null) {
-					res = r.handle(is, extras, this);
+					res = handler.handle(is, extras, this);
 				} else if (bodyStr != null) {
-					res = r.handle(bodyStr, extras, this);
+					res = handler.handle(bodyStr, extras, this);
 				} else if (obj != null) {
-					res = r.handle(obj, extras, this);
+					res = handler.handle(obj, extras, this);
 				}
 			}
 		} catch (IllegalAccessException e) {
@@ -150,7 +150,7 @@ public abstract class AbstractOperation implements Runnable {
 		});
 	}
 
-	protected void sendNotOlayMsg(final int statusCode, final String content) {
+	protected void sendNotOkayMsg(final int statusCode, final String content) {
 		if (mCallback.get() == null || mHandler == null)
 			return;
 		mHandler.post(new Runnable() {
@@ -179,8 +179,8 @@ public abstract class AbstractOperation implements Runnable {
 		});
 	}
 
-	public void setExtras(Bundle obj) {
-		this.extras = obj;
+	public void setExtras(Bundle extras) {
+		this.extras = extras;
 	}
 
 	public void setOperationListener(OperationListener callback) {

@@ -53,20 +53,20 @@ public class GetOperation extends AbstractOperation {
 			int statusCode = res.getStatusLine().getStatusCode();
 			if (statusCode != HttpURLConnection.HTTP_OK) {
 				if (getOperationListener() != null) {
-					sendNotOlayMsg(statusCode,EntityUtils.toString(res.getEntity()));
+					sendNotOkayMsg(statusCode,EntityUtils.toString(res.getEntity()));
 				}
 			} else {
-				Handleable r = (Handleable) mHandlerClass.newInstance();
+				Handleable handler = (Handleable) mHandlerClass.newInstance();
 
 				String bodyStr = null;
 
 				InputStream is = null;
 				// 1: string body, 2: stream body, 3: not supported
-				if (r.getContentType() == 1) {
+				if (handler.getContentType() == 1) {
 					bodyStr = EntityUtils.toString(res.getEntity());
-				} else if (r.getContentType() == 2) {
+				} else if (handler.getContentType() == 2) {
 					is = res.getEntity().getContent();
-				} else if (r.getContentType() == 3) {
+				} else if (handler.getContentType() == 3) {
 					throw new NotImplementedException();
 				}
 				// With no listener, the body is parsed only when both cacheKey and cacher are set,

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpOperationService extends Service {
 
 	private ExecutorService httpExecutor;
-	private OperationDispatcher mApplication;
+	private OperationDispatcher mDispatcher;
 	/**
 	 * A full queue does not drop work. The rejected operation runs on a new thread outside the
 	 * pool.
@@ -61,8 +61,7 @@ public class HttpOperationService extends Service {
 			if (stopAfterDone) {
 				stopSelf();
 			} else {
-				// -1 means never shut down when idle
-				if (idleTime != -1) {
+				if (idleTime != NEVER_SHUT_DOWN) {
 					// Minutes to milliseconds: 30 minutes is 1,800,000 ms.
 					mHandler.postDelayed(stopServiceRun, idleTime * 60 * 1000);
 				}
@@ -72,8 +71,8 @@ public class HttpOperationService extends Service {
 
 	void doRequest(AbstractOperation op) {
 		if (httpExecutor == null) {
-			httpExecutor = new ThreadPoolExecutor(mApplication.corePoolSize,
-					mApplication.maximumPoolSize, mApplication.keepAliveTime,
+			httpExecutor = new ThreadPoolExecutor(mDispatcher.corePoolSize,
+					mDispatcher.maximumPoolSize, mDispatcher.keepAliveTime,
 					TimeUnit.SECONDS, pendingRequests, rejectedExecutionHandler);
 		}
 		// A new request cancels any idle stop that is waiting.
@@ -81,7 +80,7 @@ public class HttpOperationService extends Service {
 
 		// Callbacks go through the dispatcher's handler, so they run on the thread that created
 		// the dispatcher.
-		op.setServiceAndHandler(this,  mApplication.mHandler);
+		op.setServiceAndHandler(this,  mDispatcher.mHandler);
 		httpExecutor.execute(op);
 	}
 
@@ -101,9 +100,9 @@ public class HttpOperationService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mApplication = OperationDispatcher.getInstance();
-		logUtil = new LogUtil("OperationService", mApplication.showLog);
-		mApplication.onServiceStarted(this);
+		mDispatcher = OperationDispatcher.getInstance();
+		logUtil = new LogUtil("OperationService", mDispatcher.showLog);
+		mDispatcher.onServiceStarted(this);
 	}
 
 	@Override
@@ -124,11 +123,11 @@ public class HttpOperationService extends Service {
 	/**
 	 * -1 keeps the service alive while idle. 0 and up set the idle delay in minutes.
 	 */
-	protected void setIdleInMinute(int mintue) {
-		if (mintue < -1) {
+	protected void setIdleInMinute(int minutes) {
+		if (minutes < NEVER_SHUT_DOWN) {
 			throw new IllegalArgumentException("must be bigger than -1");
 		}
-		this.idleTime = mintue;
+		this.idleTime = minutes;
 	}
 
 	/**
@@ -142,7 +141,7 @@ public class HttpOperationService extends Service {
 		stopAfterDone = true;
 	}
 
-	void stopServicNow() {
+	void stopServiceNow() {
 		stopSelf();
 	}
 }

@@ -177,7 +177,7 @@ public class OperationDispatcher {
 
 	public void stopServiceNow() {
 		if (operationService != null && operationService.get() != null) {
-			((HttpOperationService) operationService.get()).stopServicNow();
+			((HttpOperationService) operationService.get()).stopServiceNow();
 		}
 	}
 

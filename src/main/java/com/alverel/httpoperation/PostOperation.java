@@ -70,16 +70,16 @@ public class PostOperation extends AbstractOperation {
 			int statusCode = res.getStatusLine().getStatusCode();
 			if (statusCode != HttpURLConnection.HTTP_OK) {
 				if (getOperationListener() != null) {
-					sendNotOlayMsg(statusCode,EntityUtils.toString(res.getEntity()));
+					sendNotOkayMsg(statusCode,EntityUtils.toString(res.getEntity()));
 				}
 			} else {
-				Handleable r = (Handleable) mHandlerClass.newInstance();
+				Handleable handler = (Handleable) mHandlerClass.newInstance();
 				InputStream is = null;
 				String bodyStr = null;
 				// 1: string body, 2: stream body, anything else is not supported
-				if (r.getContentType() == 1) {
+				if (handler.getContentType() == 1) {
 					bodyStr = EntityUtils.toString(res.getEntity());
-				} else if (r.getContentType() == 2) {
+				} else if (handler.getContentType() == 2) {
 					is = res.getEntity().getContent();
 				} else {
 					// Unlike GET, any content type other than 1 or 2 throws here, and that is
