@@ -35,9 +35,9 @@ public class AvatarGrid extends ViewGroup {
 	 */
 	List readers = new ArrayList();
 
-	private ImageCallback tapHandler = new AvatarLoadListener(this);
+	private ImageCallback avatarLoadListener = new AvatarLoadListener(this);
 
-	private ImageLoader avatarLoader = new ImageLoader(tapHandler);
+	private ImageLoader avatarLoader = new ImageLoader(avatarLoadListener);
 
 	public AvatarGrid(Context context) {
 		super(context);
@@ -61,11 +61,10 @@ public class AvatarGrid extends ViewGroup {
 			final AvatarView avatarView = (AvatarView) v
 					.findViewById(R.id.reader_avatar);
 			avatarView.setImageResource(R.drawable.blank);
-			final int index = i;
 			avatarView.setOnClickListener(new AvatarItemClickListener(this,
-					index, avatarView));
+					i, avatarView));
 			avatarView
-					.setOnTouchListener(new AvatarItemTouchListener(this, index));
+					.setOnTouchListener(new AvatarItemTouchListener(this, i));
 			avatarView.setBackgroundDrawable(null);
 			addView(v);
 		}
@@ -129,28 +128,28 @@ public class AvatarGrid extends ViewGroup {
 		// Children 0–2 fill the left column from padding to width/2 − padding. Children 3–5 fill
 		// the right column from width/2 to width − padding. Rows are a quarter of the height, e.g.
 		// height 400 gives rows 0–100, 100–200 and 200–300, leaving the last quarter empty.
-		int total = getWidth();
+		int width = getWidth();
 
-		int height = (int) (getHeight() / 4.0f);
+		int rowHeight = (int) (getHeight() / 4.0f);
 
 		int left, right;
 		for (int i = 0; i < 3; i++) {
 			left = padding;
-			right = total / 2 - padding;
+			right = width / 2 - padding;
 
 			View v = this.getChildAt(i);
-			v.layout(left, i * height, right, (i + 1) * height);
+			v.layout(left, i * rowHeight, right, (i + 1) * rowHeight);
 		}
 
 		for (int i = 3; i < 6; i++) {
 
-			left = total / 2;
-			right = total - padding;
+			left = width / 2;
+			right = width - padding;
 
 			int n = i - 3;
 
-			this.getChildAt(i).layout(left, n * height, right,
-					(n + 1) * height);
+			this.getChildAt(i).layout(left, n * rowHeight, right,
+					(n + 1) * rowHeight);
 		}
 	}
 

@@ -7,10 +7,10 @@ final class AvatarItemClickListener implements View.OnClickListener {
     private final int position;
     private final AvatarView avatarView;
 
-    AvatarItemClickListener(final AvatarGrid grid, final int i, final AvatarView av) {
+    AvatarItemClickListener(final AvatarGrid grid, final int position, final AvatarView avatarView) {
         this.avatarGrid = grid;
-        this.position = i;
-        this.avatarView = av;
+        this.position = position;
+        this.avatarView = avatarView;
     }
 
     @Override

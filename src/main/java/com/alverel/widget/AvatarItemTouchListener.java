@@ -7,20 +7,19 @@ final class AvatarItemTouchListener implements View.OnTouchListener {
     final AvatarGrid avatarGrid;
     private final int position;
 
-    AvatarItemTouchListener(final AvatarGrid grid, final int i) {
+    AvatarItemTouchListener(final AvatarGrid grid, final int position) {
         this.avatarGrid = grid;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; only cells within readers
-        // get the pressed background.
-        if (motionEvent.getAction() == 0) {
+        // Only cells within readers get the pressed background.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.position < this.avatarGrid.readers.size()) {
                 view.setBackgroundResource(android.R.drawable.list_selector_background);
             }
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setBackgroundDrawable(null);
         }
         // Returns false so the click listener still receives the event.

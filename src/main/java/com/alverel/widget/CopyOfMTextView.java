@@ -93,7 +93,7 @@ public class CopyOfMTextView extends View {
 		int right = dirty.right;
 		int mid = 0;
 		int lineIndex = 0;
-		int rightSentinal = mItemBounds.size() - 1;
+		int rightSentinel = mItemBounds.size() - 1;
 
 		if (mItemBounds.isEmpty() == false) {
 			int length = mSpannable.length();
@@ -120,10 +120,10 @@ public class CopyOfMTextView extends View {
 			// This second search stops after at most 12 iterations.
 			loop = 0;
 			indexMid = 0;
-			while (mItemBounds.get(rightSentinal).top > right) {
-				mid = (indexMid + rightSentinal) / 2;
+			while (mItemBounds.get(rightSentinel).top > right) {
+				mid = (indexMid + rightSentinel) / 2;
 				Log.e("mt", "right:" + indexMid + "mid:" + mid + "first:"
-						+ rightSentinal);
+						+ rightSentinel);
 				Log.e("siez:",
 						"right" + mItemBounds.get(lineIndex).top + ":" + dirty.top);
 
@@ -132,7 +132,7 @@ public class CopyOfMTextView extends View {
 				}
 
 				if (mItemBounds.get(mid).top > right)
-					rightSentinal = mid;
+					rightSentinel = mid;
 				else
 					indexMid = mid;
 
@@ -145,7 +145,7 @@ public class CopyOfMTextView extends View {
 		ItemBounds b = mItemBounds.get(lineIndex);
 		mPos.y = b.bottom - b.height;
 		mPos.start = b.start;
-		for (int i = lineIndex; i <= rightSentinal; i++) {
+		for (int i = lineIndex; i <= rightSentinel; i++) {
 			b = mItemBounds.get(i);
 			mPos.y = b.top;
 			mPos.x = b.x;
@@ -165,8 +165,6 @@ public class CopyOfMTextView extends View {
 
 				mPos.x = b.x;
 
-				Paint paint = mTextPaint;
-				TextMetrics pos = mPos;
 				links[0].execute();
 			}
 
@@ -220,8 +218,6 @@ public class CopyOfMTextView extends View {
 							item.end = mSpannable.getSpanEnd(links[0]);
 
 							mPos.resetLine();
-							Paint paint = mTextPaint;
-							TextMetrics pos = mPos;
 							links[0].execute();
 							i = item.end;
 							break;
@@ -294,7 +290,6 @@ public class CopyOfMTextView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// fixed width of 600, height taken from the spec
 		this.setMeasuredDimension(600, MeasureSpec.getSize(heightMeasureSpec));
 	}

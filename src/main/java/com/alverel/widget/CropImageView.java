@@ -157,7 +157,7 @@ public class CropImageView extends ImageView {
 			int d = 240;
 			float t = (float) ((H - d) / 2.0);
 			v[Matrix.MTRANS_X] = (W - bitmap.getWidth() * s) / 2.0f;
-			v[Matrix.MTRANS_Y] = t - (bitmap.getHeight() * s - 240) / 2;
+			v[Matrix.MTRANS_Y] = t - (bitmap.getHeight() * s - d) / 2;
 			v[Matrix.MSCALE_X] = s;
 			v[Matrix.MSCALE_Y] = s;
 			imageMatrix.setValues(v);

@@ -18,7 +18,6 @@ final class CropTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {// 主要的触摸事件监听器
-    	float radius;
     	switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
@@ -37,8 +36,8 @@ final class CropTouchListener implements View.OnTouchListener {
 				if (cropImageView.cancelPressed || cropImageView.okPressed) {
 					// Cancel shrinks by 0.8 and ok grows by 1.2 about the view center; returning
 					// true skips drag mode for this touch.
-					radius = cropImageView.cancelPressed ? 0.8f : 1.2f;
-					cropImageView.imageMatrix.postScale(radius, radius,
+					float step = cropImageView.cancelPressed ? 0.8f : 1.2f;
+					cropImageView.imageMatrix.postScale(step, step,
 							cropImageView.getWidth() / 2.0f,
 							cropImageView.getHeight() / 2.0f);
 					cropImageView.invalidate();
@@ -79,13 +78,13 @@ final class CropTouchListener implements View.OnTouchListener {
 						- cropImageView.startPoint.x, event.getY()
 						- cropImageView.startPoint.y); // 创建平移类效果
 			} else if (cropImageView.touchMode == 2) {
-				radius = cropImageView.getSpacing(event);
-				Log.d("cutImageView", "newDist=" + radius);
-				if (radius > 10f) {
+				float distance = cropImageView.getSpacing(event);
+				Log.d("cutImageView", "newDist=" + distance);
+				if (distance > 10f) {
 					cropImageView.imageMatrix.set(cropImageView.savedMatrix);
 					// Current spacing over the spacing at second touch-down, e.g. 300 / 200 = 1.5.
-					float tScale = (radius / cropImageView.lastDistance);
-					cropImageView.imageMatrix.postScale(tScale, tScale,
+					float scale = distance / cropImageView.lastDistance;
+					cropImageView.imageMatrix.postScale(scale, scale,
 							cropImageView.midPoint.x, cropImageView.midPoint.y);// 縮放
 					Log.e("mid", "x:" + cropImageView.midPoint.x + "y:"
 							+ cropImageView.midPoint.y);
@@ -94,10 +93,10 @@ final class CropTouchListener implements View.OnTouchListener {
 			break;
 		}
 
-		float[] arrayOfFloat = new float[20];
-		cropImageView.imageMatrix.getValues(arrayOfFloat);
+		float[] values = new float[20];
+		cropImageView.imageMatrix.getValues(values);
 		// getValues fills the first 9 entries; currentScale follows the Y scale.
-		cropImageView.currentScale = arrayOfFloat[Matrix.MSCALE_Y];
+		cropImageView.currentScale = values[Matrix.MSCALE_Y];
 		cropImageView.invalidate();
 		// Every event except a button tap returns false.
 		return false;

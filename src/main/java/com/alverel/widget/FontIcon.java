@@ -2,6 +2,7 @@ package com.alverel.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -35,9 +36,8 @@ public final class FontIcon {
 	public FontIcon() {
 		this.fontSize = 42;
 		this.iconChar = 0;
-		// -1 is opaque white.
-		this.color = -1;
-		this.paint = new Paint(1);
+		this.color = Color.WHITE;
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.textBounds = new Rect();
 	}
 	
@@ -50,29 +50,28 @@ public final class FontIcon {
 			final JSONArray array = new JSONArray(codeString);
 			for (int i = 0; i < array.length(); ++i) {
 				final JSONObject object = array.getJSONObject(i);
-				final String string = object.getString("key");
+				final String key = object.getString("key");
 				final int unicode = object.getInt("unicode");
-				FontIcon.codes.put(string, unicode);
+				FontIcon.codes.put(key, unicode);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 	
 	public final void setSmallFontSize() {
-		// "& 0" clears the old value, so this always sets 0x22 = 34.
-		this.fontSize = ((this.fontSize & 0) | 0x22);
+		this.fontSize = 34;
 	}
 	
 	public final void setColor(int color) {
 		this.color = color;
 	}
 	
-	public final void setIconName(String s) {
+	public final void setIconName(String name) {
 		// The key must be in codes; a missing key unboxes null and throws NullPointerException.
-		this.iconChar = (char)(int)FontIcon.codes.get(s);
+		this.iconChar = (char)(int)FontIcon.codes.get(name);
 	}
 	
 	public final Drawable toDrawable() {
@@ -84,17 +83,15 @@ public final class FontIcon {
 		this.paint.setTextSize((int)(this.fontSize * TelrovioApplication.instance.getResources().getDisplayMetrics().scaledDensity + 0.5f));
 		this.paint.setColor(this.color);
 		this.paint.setTypeface(FontIcon.typeface);
-		final String valueOf = String.valueOf(this.iconChar);
-		final float measureText = this.paint.measureText(valueOf);
-		this.paint.getTextBounds(valueOf, 0, valueOf.length(), this.textBounds);
+		final String glyph = String.valueOf(this.iconChar);
+		final float glyphWidth = this.paint.measureText(glyph);
+		this.paint.getTextBounds(glyph, 0, glyph.length(), this.textBounds);
 		final int height = this.textBounds.height();
 		// Centered by advance width. The baseline goes at the bottom of a vertically centered
 		// bounds box, lifted 8 px, e.g. height 66 and glyph 40 give 66 - 13 - 8 = 45.
-		final float x = (bitmapWidth - measureText) / 2.0f;
+		final float x = (bitmapWidth - glyphWidth) / 2.0f;
 		final int y = (bitmapHeight - (bitmapHeight - height) / 2 - 8);
-		final String valueOf2 = String.valueOf(this.iconChar);
-		final StringBuilder sb = new StringBuilder(valueOf2);
-		canvas.drawText(sb.toString(), x, (float)y, this.paint);
+		canvas.drawText(glyph, x, y, this.paint);
 		return new BitmapDrawable(bitmap);
 	}
 }

@@ -72,12 +72,12 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
         final Rect rect = new Rect();
         int n = 0;
         while (n < this.listView.getChildCount()) {
-            final View pressedView = this.listView.getChildAt(n);
-            final int left = pressedView.getLeft();
-            final int right = pressedView.getRight();
-            rect.set(left, pressedView.getTop(), right, pressedView.getBottom());
+            final View child = this.listView.getChildAt(n);
+            final int left = child.getLeft();
+            final int right = child.getRight();
+            rect.set(left, child.getTop(), right, child.getBottom());
             if (rect.contains((int)motionEvent.getX(), (int)motionEvent.getY())) {
-                this.pressedView = pressedView;
+                this.pressedView = child;
                 // The pressed color shows at once. SingleLineVerText resets through its own
                 // highlight flash; other children are cleared by BackgroundClearer after 200 ms.
                 this.pressedView.setBackgroundColor(this.listView.pressedColor);
@@ -88,10 +88,10 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
                     this.listView.getHandler().postDelayed(new BackgroundClearer(this, this.pressedView), 200L);
                 }
                 if (this.listView.onItemClickListener != null) {
-                    this.listView.onItemClickListener.onItemClick(this.listView, pressedView, this.listView.leftViewIndex + 1 + n, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + n));
+                    this.listView.onItemClickListener.onItemClick(this.listView, child, this.listView.leftViewIndex + 1 + n, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + n));
                 }
                 if (this.listView.onItemSelectedListener != null) {
-                    this.listView.onItemSelectedListener.onItemSelected(this.listView, pressedView, this.listView.leftViewIndex + 1 + n, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + n));
+                    this.listView.onItemSelectedListener.onItemSelected(this.listView, child, this.listView.leftViewIndex + 1 + n, this.listView.adapter.getItemId(this.listView.leftViewIndex + 1 + n));
                     // The tap is consumed whether or not a child was hit.
                     return true;
                 }

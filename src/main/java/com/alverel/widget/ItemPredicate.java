@@ -3,6 +3,6 @@ package com.alverel.widget;
 /**
  * Decides whether an ImageItem at the given index matches.
  */
-public abstract interface ItemPredicate {
-	public abstract boolean test(ImageItem mi, int index);
+public interface ItemPredicate {
+	boolean test(ImageItem mi, int index);
 }

@@ -165,8 +165,7 @@ public class MTextView extends View {
 
 			posi += count;
 		}
-		List res = new ArrayList(lines);
-		return (ArrayList) res;
+		return new ArrayList(lines);
 	}
 
 	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -332,7 +331,7 @@ public class MTextView extends View {
 
 			int clip = clipBounds.bottom;
 
-			List final_lines = new LinkedList();
+			List finalLines = new LinkedList();
 
 			if (parsed.newlines != null) {
 				s = MarkupParser.insertNewlines(parsed.newlines, s);
@@ -340,14 +339,13 @@ public class MTextView extends View {
 			// The newline data is used only once. Later draws reuse lines until setText resets
 			// them.
 			parsed = null;
-			String[] split_s = s.split("\n");
+			String[] paragraphs = s.split("\n");
 
-			for (int i = 0; i < split_s.length; i++) {
-				List temp = breakLines(split_s[i], clip);
-				final_lines.addAll(temp);
+			for (int i = 0; i < paragraphs.length; i++) {
+				finalLines.addAll(breakLines(paragraphs[i], clip));
 			}
 
-			lines = final_lines;
+			lines = finalLines;
 			// The column count decides the width, so layout must run again.
 			requestLayout();
 		}
@@ -395,32 +393,32 @@ public class MTextView extends View {
 
 					for (int x = 0; x < links.length; x++) {
 						IconSpec l = links[x];
-						int bg = text.getSpanStart(links[x]);
-						int ed = text.getSpanEnd(links[x]);
+						int spanStart = text.getSpanStart(links[x]);
+						int spanEnd = text.getSpanEnd(links[x]);
 						this.linkSpans.add(links[x]);
 
 						// A span that starts on this line. Its bounds are recorded in linkSpans
 						// for hit testing in onTouchEvent.
-						if (bg >= posi) {
+						if (spanStart >= posi) {
 							links[x].left = (int) tmpX;
-							if (ed <= posi + len) {
+							if (spanEnd <= posi + len) {
 
 								links[x].left = (int) tmpX;
 								// One column: right equals left, and top to bottom covers the span.
 								links[x].right = (int) tmpX;
 
-								canvas.drawText(text, mPos, bg, tmpY, -tmpX,
+								canvas.drawText(text, mPos, spanStart, tmpY, -tmpX,
 										textPaint);
-								tmpY += textPaint.measureText(text, mPos, bg);
+								tmpY += textPaint.measureText(text, mPos, spanStart);
 								links[x].top = (int) tmpY;
 								if (l.getClass() != EmsIcon.class) {
 
-									canvas.drawText(text, bg, ed, tmpY, -tmpX,
+									canvas.drawText(text, spanStart, spanEnd, tmpY, -tmpX,
 											linkPaint);
-									tmpY += linkPaint.measureText(text, bg, ed);
+									tmpY += linkPaint.measureText(text, spanStart, spanEnd);
 								} else
 								{
-									EmsIcon iicon = ((EmsIcon) l);
+									EmsIcon icon = (EmsIcon) l;
 									float cellDesc = textPaint
 											.getFontMetrics().descent;
 									this.iconRect.top = (int) (cellDesc + (-tmpX - this.cellWidth));
@@ -429,7 +427,7 @@ public class MTextView extends View {
 									this.iconRect.bottom = (int) (this.iconRect.top + this.cellWidth);
 
 									canvas
-											.drawBitmap(iicon.getBitmap(), null,
+											.drawBitmap(icon.getBitmap(), null,
 													iconRect, linkPaint);
 									tmpY += this.cellWidth;
 								}
@@ -437,15 +435,15 @@ public class MTextView extends View {
 								links[x].bottom = (int) tmpY;
 
 							} else {
-								canvas.drawText(text, mPos, bg, tmpY, -tmpX,
+								canvas.drawText(text, mPos, spanStart, tmpY, -tmpX,
 										textPaint);
 								float tmpLength = textPaint.measureText(text,
-										mPos, bg);
+										mPos, spanStart);
 
 								if (l.getClass() != EmsIcon.class) {
 									tmpY += tmpLength;
 									links[x].top = (int) tmpY;
-									canvas.drawText(text, bg, posi + len, tmpY,
+									canvas.drawText(text, spanStart, posi + len, tmpY,
 											-tmpX, linkPaint);
 								} else {
 									this.picRect.top = (int) (-tmpX);
@@ -465,16 +463,16 @@ public class MTextView extends View {
 							}
 						} else {
 							// A span that began on an earlier line and continues here.
-							if (ed <= posi + len) {
+							if (spanEnd <= posi + len) {
 
 								if (l.getClass() != EmsIcon.class) {
-									canvas.drawText(text, mPos, ed, tmpY,
+									canvas.drawText(text, mPos, spanEnd, tmpY,
 											-tmpX, linkPaint);
 
 									tmpY += textPaint.measureText(text, mPos,
-											ed);
+											spanEnd);
 								} else {
-									EmsIcon icon = ((EmsIcon) l);
+									EmsIcon icon = (EmsIcon) l;
 									this.iconRect.top = (int) (-tmpX);
 									this.iconRect.left = (int) tmpY;
 									this.iconRect.right = (int) (this.iconRect.left + this.cellWidth);
@@ -492,7 +490,7 @@ public class MTextView extends View {
 								links[x].right = (int) (tmpX);
 							} else {
 								if (l.getClass() == EmsIcon.class) {
-									EmsIcon icon = ((EmsIcon) l);
+									EmsIcon icon = (EmsIcon) l;
 									this.iconRect.top = (int) (-tmpX);
 									this.iconRect.left = (int) tmpY;
 									this.iconRect.right = (int) (this.iconRect.left + this.cellWidth);
@@ -517,17 +515,17 @@ public class MTextView extends View {
 
 						// After a span that ends on this line, the text runs up to the next span,
 						// or to the line's end.
-						if (ed <= posi + len) {
+						if (spanEnd <= posi + len) {
 							if (x < links.length - 1) {
-								canvas.drawText(text, ed,
+								canvas.drawText(text, spanEnd,
 										links[x + 1].start, tmpY, -tmpX,
 										textPaint);
-								tmpY += textPaint.measureText(text, ed,
+								tmpY += textPaint.measureText(text, spanEnd,
 										links[x + 1].start);
 								mPos = links[x + 1].start;
 							} else
 							{
-								canvas.drawText(text, ed, posi + len, tmpY,
+								canvas.drawText(text, spanEnd, posi + len, tmpY,
 										-tmpX, textPaint);
 								mPos = posi + len;
 							}
@@ -550,32 +548,30 @@ public class MTextView extends View {
 
 							Rect r = img.getRect();
 
-							Bitmap res, tmpBitmap;
-							int res_height = 0;
+							Bitmap res;
+							int resHeight = 0;
 
 							// Missing or recycled bitmaps are drawn with the picture or video
 							// placeholder.
 							if (img.getBitmap() == null
 									|| img.getBitmap().isRecycled()) {
 								if (img.type == 1) {
-									tmpBitmap = this.picBitmap;
+									res = this.picBitmap;
 								} else {
-									tmpBitmap = this.videoBitmap;
+									res = this.videoBitmap;
 
 								}
 
-								res = tmpBitmap;
-
-								res_height = res.getHeight();
+								resHeight = res.getHeight();
 
 							} else {
 								res = img.getBitmap();
 
-								res_height = img.getHeight();
+								resHeight = img.getHeight();
 							}
 
 							float imgLeft = cellWidth + tmpX + cellWidth;
-							float imgRight = imgLeft + res_height;
+							float imgRight = imgLeft + resHeight;
 							// The tap bounds are the picture as drawn below, a column to the right.
 							r.set((int) (imgLeft + cellWidth), 16, (int) (imgRight + cellWidth), 16 + res.getWidth());
 
@@ -598,8 +594,7 @@ public class MTextView extends View {
 			if (!drawn) {
 				if (cellWidth + tmpX >= clipBounds.left
 						&& tmpX <= clipBounds.right) {
-					float tX = 12;
-					canvas.drawText((String) lines.get(i), tX, -tmpX,
+					canvas.drawText((String) lines.get(i), 12, -tmpX,
 							textPaint);
 				}
 				tmpX += this.cellWidth;
@@ -622,8 +617,8 @@ public class MTextView extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// The height is whatever the parent offers. The width is the drawn content width.
-		int mw = MeasureSpec.getSize(heightMeasureSpec);
-		setMeasuredDimension((int) this.contentWidth, mw);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension((int) this.contentWidth, height);
 	}
 
 	@Override
@@ -670,7 +665,7 @@ public class MTextView extends View {
 					// The context must be an Activity. Any failure to open the URI is only
 					// printed.
 					try {
-						Uri u = Uri.parse(((IconSpec) iS).url);
+						Uri u = Uri.parse(iS.url);
 
 						Intent i = new Intent(Intent.ACTION_VIEW, u);
 						((Activity) this.getContext()).startActivity(i);

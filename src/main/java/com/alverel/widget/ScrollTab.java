@@ -63,7 +63,7 @@ public class ScrollTab extends ViewGroup
 	{
 		this.removeAllViewsInLayout();
 
-		int tabWidth = (int) (this.getWidth() / buttons.length * 1.0);
+		int tabWidth = this.getWidth() / buttons.length;
 		for (int i = 0; i < buttons.length; i++)
 		{
 			buttons[i].setOnClickListener(new TabClickListener(this, i));
@@ -88,7 +88,7 @@ public class ScrollTab extends ViewGroup
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int left, int top, int right,
+	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 
 		Log.e("onlayout", getChildCount()+"l:" + left + "t:" + top + "r:"
@@ -99,9 +99,8 @@ public class ScrollTab extends ViewGroup
 
 		if (getChildCount() != 1) {
 
-			// Integer division, so for example 100 px and 3 tabs gives 33 px each. The 1.0 factor
-			// restores no fraction.
-			int tabWidth = (int) (width / (this.getChildCount() - 1) * 1.0);
+			// Integer division, so for example 100 px and 3 tabs gives 33 px each.
+			int tabWidth = width / (this.getChildCount() - 1);
 
 			int desiredHeight = this.getDesiredHeight();
 

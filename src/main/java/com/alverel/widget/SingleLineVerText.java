@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import net.telrovio.android.client.R;
-import net.telrovio.android.client.StyleableIds;
 import net.telrovio.android.client.util.DensityUtil;
 
 /**
@@ -36,7 +35,6 @@ public class SingleLineVerText extends View {
         textPaint.setTypeface(Typeface.createFromAsset(getContext()
 				.getAssets(), "MenksoftQagan.ttf"));
         textPaint.setTextSize(textSize);
-        textPaint.setColor(Color.rgb(25, 25, 25));
         textPaint.setColor(Color.BLACK);
         backgroundPaint = new Paint();
         clipRect = new Rect();
@@ -46,16 +44,15 @@ public class SingleLineVerText extends View {
         updateTextSize();
         
         
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrsTail);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SingleLineVerText);
         
-        // Styled attribute index 0 is the text, 1 the color and 2 the size in pixels.
-        CharSequence s = a.getString(0);
+        CharSequence s = a.getString(R.styleable.SingleLineVerText_text);
         if (s != null) {
             setText(s.toString());
         }
-        textColor = a.getColor(1, Color.BLACK);
+        textColor = a.getColor(R.styleable.SingleLineVerText_textColor, Color.BLACK);
         textPaint.setColor(textColor);
-        int textSize = a.getDimensionPixelOffset(2, 0);
+        int textSize = a.getDimensionPixelOffset(R.styleable.SingleLineVerText_textSize, 0);
         // A size of zero or a missing size keeps the density-based default.
         if (textSize > 0) {
         	setTextSize(textSize);
@@ -78,7 +75,6 @@ public class SingleLineVerText extends View {
 		 textPaint.setTypeface(Typeface.createFromAsset(getContext()
 					.getAssets(), "MenksoftQagan.ttf"));
 	        textPaint.setTextSize(textSize);
-	        textPaint.setColor(Color.rgb(25, 25, 25));
 	        textPaint.setColor(Color.BLACK);
 	        backgroundPaint = new Paint();
 	        clipRect = new Rect();

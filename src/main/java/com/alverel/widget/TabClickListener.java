@@ -9,9 +9,7 @@ final class TabClickListener implements View.OnClickListener {
 	final ScrollTab scrollTab;
 
 	TabClickListener(final ScrollTab tab, final int index) {
-		this.index = 0;
 		this.scrollTab = tab;
-
 		this.index = index;
 	}
 

@@ -20,14 +20,13 @@ final class TabIndicator extends View {
 		super(context);
 		this.mode = 0;
 		this.offset = 0.0f;
-		this.linePaint = new Paint(1);
-		this.indicatorPaint = new Paint(1);
+		this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.current = 0;
 		// Must stay above 0, since it divides the width.
 		this.tabCount = 1;
 		this.scroller = null;
 		this.scrollTab = tab;
-		Color.rgb(20, 90, 40);
 		this.linePaint.setColor(Color.rgb(20, 90, 40));
 		this.indicatorPaint.setColor(Color.rgb(20, 90, 40));
 		this.linePaint.setStrokeWidth(4);
@@ -41,20 +40,20 @@ final class TabIndicator extends View {
 	int tabCount;
 	Scroller scroller;
 
-	public final void selectTab(final int i) {
-		if (i != this.current) {
+	public final void selectTab(final int index) {
+		if (index != this.current) {
 			// Stops a running slide first. Width 300 and 3 tabs give n = 100, so going from 0 to 2
 			// slides x from 0 to 200.
 			this.scroller.forceFinished(true);
 			final int n = this.getWidth() / this.tabCount;
-			this.scroller.startScroll(this.current * n, 0, n * (i - this.current), 0);
+			this.scroller.startScroll(this.current * n, 0, n * (index - this.current), 0);
 			// Adds 500 ms to the scroller's default duration.
 			this.scroller.extendDuration(500);
-			this.current = i;
+			this.current = index;
 
 			// The listener must be set by now. Selecting the current index does nothing and
 			// notifies no one.
-			this.listener.onTabSelected(i);
+			this.listener.onTabSelected(index);
 			this.invalidate();
 		}
 	}
