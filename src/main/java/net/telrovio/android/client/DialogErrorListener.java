@@ -18,31 +18,31 @@ public abstract class DialogErrorListener implements OperationListener {
 	}
 	
 	public static Bundle createDialogArgs(){
-		Bundle d = new Bundle();
-		d.putInt("dialog_id", 1024);
-		return d;
+		Bundle args = new Bundle();
+		args.putInt("dialog_id", 1024);
+		return args;
 	}
 	
 	@Override
-	public void onNotOkay(long nid, Bundle userData, int result, String thisUrl) {
-		Log.e("NOT OK","CODE" + result);
-		userData.getInt("dialog_id", 1024);
+	public void onNotOkay(long id, Bundle extras, int code, String msg) {
+		Log.e("NOT OK","CODE" + code);
+		extras.getInt("dialog_id", 1024);
 	}
 	
 	@Override
-	public void onError(long nid, Bundle userData, Exception e) {
+	public void onError(long id, Bundle extras, Exception e) {
 		e.printStackTrace();
-		userData.getInt("dialog_id", 1024);
+		extras.getInt("dialog_id", 1024);
 	}
 	
 	@Override
-	public void onError(long nid, Bundle userData, IOException e){
-		userData.getInt("dialog_id", 1024);
+	public void onError(long id, Bundle extras, IOException e){
+		extras.getInt("dialog_id", 1024);
 		new NetworkErrorDialogFragment().show(activity.getSupportFragmentManager(), "NET_WORK_ERROR");
 	}
 	
 	@Override
-	public void onStateChanged(long nid, Bundle userData, int state_status_code,Object args) {
+	public void onStateChanged(long id, Bundle extras, int state,Object obj) {
 		
 	}
 }

@@ -10,7 +10,7 @@ public final class CacheDirectory
     public static File getCacheDirectory()
     {
 		File file;
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			file = TelrovioApplication.instance
 					.getCacheDir();
 			if (!file.exists()) {

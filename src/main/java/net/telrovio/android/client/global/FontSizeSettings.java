@@ -1,5 +1,6 @@
 package net.telrovio.android.client.global;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class FontSizeSettings
@@ -11,7 +12,7 @@ public final class FontSizeSettings
 	}
 	
 	private static SharedPreferences getPreferences() {
-		return TelrovioApplication.instance.getSharedPreferences("setting", 0);
+		return TelrovioApplication.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
 	}
 
 	public int getFontSize() {

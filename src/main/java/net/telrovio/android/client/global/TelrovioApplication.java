@@ -17,7 +17,7 @@ public class TelrovioApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.instance = this;
+		instance = this;
 		OperationDispatcher.init(this);
 		settings = new FontSizeSettings();
 	}

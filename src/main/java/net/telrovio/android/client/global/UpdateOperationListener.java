@@ -15,27 +15,27 @@ final class UpdateOperationListener
 {
 
     @Override
-    public final void onError(long l, Bundle bundle, IOException ioexception)
+    public final void onError(long id, Bundle bundle, IOException e)
     {
     }
 
     @Override
-    public final void onError(long l, Bundle bundle, Exception exception)
+    public final void onError(long id, Bundle bundle, Exception e)
     {
     }
 
     @Override
-    public final void onNotOkay(long l, Bundle bundle, int statusCode, String response)
+    public final void onNotOkay(long id, Bundle bundle, int statusCode, String response)
     {
     }
 
     @Override
-    public final void onResult(long l, Bundle bundle, HandledResult handledresult)
+    public final void onResult(long id, Bundle bundle, HandledResult result)
     {
     }
 
     @Override
-    public final void onStateChanged(long l, Bundle bundle, int state, Object obj)
+    public final void onStateChanged(long id, Bundle bundle, int state, Object obj)
     {
         if(updater.progressCallback != null) {
         	int current = bundle.getInt("CURRENT");
@@ -51,17 +51,17 @@ final class UpdateOperationListener
 	          Log.e("update manager", "current:" + current + "total:" + total);
 	          break;
 	        case 3:
-	        { this.updater.downloading = false; return;
-	        }
+	          this.updater.downloading = false;
+	          break;
 	        case 4:
 	          // Download finished: open the package installer.
 	          this.updater.downloading = false;
-	          String path1 = bundle.getString("FILE_PATH");
-	          Intent localIntent1 = new Intent("android.intent.action.VIEW");
-	          localIntent1.setFlags(268435456);
-	          Uri localUri = Uri.parse("file://" + path1);
-	          localIntent1.setDataAndType(localUri, "application/vnd.android.package-archive");
-	          TelrovioApplication.instance.startActivity(localIntent1);
+	          String path = bundle.getString("FILE_PATH");
+	          Intent intent = new Intent(Intent.ACTION_VIEW);
+	          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	          Uri uri = Uri.parse("file://" + path);
+	          intent.setDataAndType(uri, "application/vnd.android.package-archive");
+	          TelrovioApplication.instance.startActivity(intent);
 	        }
         }
     }
