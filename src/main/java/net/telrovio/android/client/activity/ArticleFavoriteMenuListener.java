@@ -15,8 +15,8 @@ final class ArticleFavoriteMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if (articleContentActivity.articleBean != null) {
-			UserNavigator.openUserHome(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		if (articleContentActivity.author != null) {
+			UserNavigator.openUserHome(articleContentActivity, articleContentActivity.author.blogUrl);
 		}
 		return false;
 	}

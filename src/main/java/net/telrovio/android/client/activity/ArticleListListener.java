@@ -76,11 +76,11 @@ final class ArticleListListener implements OperationListener
 		}
 
 		@Override
-		public final void onNotOkay(long taskId, Bundle argument, int notokContact,
-				String xNotokContent)
+		public final void onNotOkay(long taskId, Bundle argument, int code,
+				String content)
 		{
 			activity.loadingDialog.dismiss();
 			(new NetworkErrorDialogFragment()).show(activity.getSupportFragmentManager(), "NET_WORK_ERROR");
-			Log.e("", xNotokContent + "");
+			Log.e("", content + "");
 		}
 	}

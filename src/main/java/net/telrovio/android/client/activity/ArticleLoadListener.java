@@ -39,12 +39,12 @@ final class ArticleLoadListener extends DialogErrorListener{
 			articleContentActivity.loadingDialog.dismiss();
 		if(result != null){
 			ResponseWrapper wrapper = (ResponseWrapper) result.obj;
-			articleContentActivity.userBean = wrapper;
+			articleContentActivity.response = wrapper;
 			if(wrapper.body.commentCount <= 0){
 				articleContentActivity.menu.findItem(1).setIcon(R.drawable.comment_gray);
 				articleContentActivity.menu.findItem(1).setEnabled(false);
 			}
-			articleContentActivity.articleBean = wrapper.header;
+			articleContentActivity.author = wrapper.header;
 			articleContentActivity.userInfoView.setText(wrapper.header.toInfo());
 			articleContentActivity.contentView.setText(wrapper.body.contents);
 			//preload
@@ -52,11 +52,11 @@ final class ArticleLoadListener extends DialogErrorListener{
 			for(ImageItem item: articleContentActivity.contentView.getImageSpans()){
 				// type 1: image item
 				if(item.type == 1){
-					articleContentActivity.commentPresenter.load(item.url, 0, null);
+					articleContentActivity.contentImageLoader.load(item.url, 0, null);
 				}
 			}
 			
-			articleContentActivity.detailPresenter.load(articleContentActivity.articleBean.photoUrl, 0, articleContentActivity.avatarView);
+			articleContentActivity.avatarImageLoader.load(articleContentActivity.author.photoUrl, 0, articleContentActivity.avatarView);
 			articleContentActivity.avatarGrid.setReaders(wrapper.body.relatedUsers);
 			articleContentActivity.secondLineView.setVisibility(View.VISIBLE);
 			articleContentActivity.titleView.setText(wrapper.body.title);

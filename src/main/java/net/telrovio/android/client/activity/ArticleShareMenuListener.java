@@ -15,8 +15,8 @@ final class ArticleShareMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if (articleContentActivity.articleBean != null) {
-			UserNavigator.openUserDetail(articleContentActivity, articleContentActivity.articleBean.blogUrl);
+		if (articleContentActivity.author != null) {
+			UserNavigator.openUserDetail(articleContentActivity, articleContentActivity.author.blogUrl);
 		}
 		return false;
 	}

@@ -1,7 +1,6 @@
 package net.telrovio.android.client.activity;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
@@ -39,10 +38,10 @@ final class MainVersionCheckListener extends DialogErrorListener{
 			VersionBean version = (VersionBean) result.obj;
 			if(version.newVersionAvailable){
 				mainActivity.dismissLoadingDialog();
-				Bundle bundleNew = new Bundle();
-				bundleNew.putParcelable("version", (Parcelable)result.obj);
+				Bundle args = new Bundle();
+				args.putParcelable("version", version);
 				NewVersionDialogFragment dialogFragment = new NewVersionDialogFragment();
-				dialogFragment.setArguments(bundleNew);
+				dialogFragment.setArguments(args);
 				FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 				dialogFragment.show(transaction, "version");
 				VersionCheckState.getInstance().hasNewVersion = true;

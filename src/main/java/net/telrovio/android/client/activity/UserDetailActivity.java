@@ -27,7 +27,7 @@ public class UserDetailActivity extends SherlockFragmentActivity {
 	
 	private LoadingDialogFragment loadingDialog;
 
-	private DialogErrorListener resultHandler = new UserDetailOperationCallback(UserDetailActivity.this,UserDetailActivity.this);
+	private DialogErrorListener resultHandler = new UserDetailOperationCallback(this, this);
 
 	
 	private ImageCallback imageLoadListener = new UserDetailImageListener(this);

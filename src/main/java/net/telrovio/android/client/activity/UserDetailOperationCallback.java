@@ -12,30 +12,29 @@ import net.telrovio.android.client.bean.BlogUser;
 import net.telrovio.android.client.dialog.NetworkErrorDialogFragment;
 
 final class UserDetailOperationCallback  extends DialogErrorListener {
-	final UserDetailActivity activity2;
+	final UserDetailActivity userDetailActivity;
 
-	UserDetailOperationCallback(UserDetailActivity activity,FragmentActivity activity1) {
-		super(activity1);
-		activity2 = activity;
+	UserDetailOperationCallback(UserDetailActivity userDetailActivity,FragmentActivity activity) {
+		super(activity);
+		this.userDetailActivity = userDetailActivity;
 	}
 
 	@Override
 	public final void onError(long id, Bundle extra, IOException e) {
-		UserDetailActivity.dismissLoadingDialog(this.activity2);
+		UserDetailActivity.dismissLoadingDialog(this.userDetailActivity);
 		
 		NetworkErrorDialogFragment errorDialog = new NetworkErrorDialogFragment();
-		errorDialog.show(this.activity2.getSupportFragmentManager(), "");
+		errorDialog.show(this.userDetailActivity.getSupportFragmentManager(), "");
 	}
 
 	@Override
 	public final void onResult(long id, Bundle bundle, HandledResult result) {
-		UserDetailActivity activity = this.activity2;
-		UserDetailActivity.dismissLoadingDialog(this.activity2);
+		UserDetailActivity.dismissLoadingDialog(this.userDetailActivity);
 		if (result != null) {
 			final BlogUser user = (BlogUser) result.obj;
-			this.activity2.user = user;
-			this.activity2.infoView.setText(user.toInfo());
-			this.activity2.imageLoader.load(user.photoUrl, 0, this.activity2.avatarView);
+			this.userDetailActivity.user = user;
+			this.userDetailActivity.infoView.setText(user.toInfo());
+			this.userDetailActivity.imageLoader.load(user.photoUrl, 0, this.userDetailActivity.avatarView);
 			String detailInfo = "";
 			detailInfo += user.blogHayig + "";
 			detailInfo += user.birthday + "";
@@ -61,7 +60,7 @@ final class UserDetailOperationCallback  extends DialogErrorListener {
 			detailInfo += user.sex + "";
 			detailInfo += user.blogUrl+"";
 			detailInfo +="\n";
-			this.activity2.userDetailInfoView.setText(detailInfo);
+			this.userDetailActivity.userDetailInfoView.setText(detailInfo);
 			
 		}
 	}

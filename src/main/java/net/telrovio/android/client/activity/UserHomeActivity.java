@@ -1,5 +1,6 @@
 package net.telrovio.android.client.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class UserHomeActivity extends SherlockFragmentActivity {
 		loadingDialog.setListener(new ActivityFinishListener(this));
 		
 		imageLoader = new ImageLoader(imageLoadListener);
-		imageLoader.setCacheDir(this.getDir("images", 0));
+		imageLoader.setCacheDir(this.getDir("images", Context.MODE_PRIVATE));
 
 	}
 	

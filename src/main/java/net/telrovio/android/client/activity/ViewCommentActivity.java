@@ -22,12 +22,12 @@ import net.telrovio.android.client.util.ActionBarStyler;
 import net.telrovio.android.client.util.DialogHelper;
 
 public class ViewCommentActivity extends SherlockFragmentActivity {
-	int currentPage;
+	int commentTotal;
 	MTextView commentTextView;
 	Menu menu;
 	LoadingDialogFragment loadingDialog;
 	
-	private DialogErrorListener resultHandler = new ViewCommentLoadListener(ViewCommentActivity.this,ViewCommentActivity.this);
+	private DialogErrorListener resultHandler = new ViewCommentLoadListener(this, this);
 	
 	List<ArticleInfo> comments;
 

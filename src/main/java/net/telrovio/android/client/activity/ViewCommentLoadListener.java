@@ -34,24 +34,24 @@ final class ViewCommentLoadListener extends DialogErrorListener{
 	public void onResult(long requestId, Bundle bundle, HandledResult result) {
 		DialogHelper.dismissDialog(viewCommentActivity.getSupportFragmentManager(), "loading");
 		if(result != null){
-			viewCommentActivity.currentPage = bundle.getInt("total");
-			StringBuilder tmp = new StringBuilder();
+			viewCommentActivity.commentTotal = bundle.getInt("total");
+			StringBuilder text = new StringBuilder();
 			viewCommentActivity.comments.addAll(result.results);
-			if(viewCommentActivity.comments.size() >= viewCommentActivity.currentPage){
+			if(viewCommentActivity.comments.size() >= viewCommentActivity.commentTotal){
 				viewCommentActivity.menu.findItem(1).setIcon(R.drawable.read_more_gray);
 				viewCommentActivity.menu.findItem(1).setEnabled(false);
 			}
 			for(ArticleInfo info: viewCommentActivity.comments){
-				tmp.append(info.author).append(" ").append("").append(":")
+				text.append(info.author).append(" ").append("").append(":")
 					.append("\n");
 				if(info.commentCount == 0){
-					tmp.append(ViewCommentActivity.nullToEmpty(info.summary));
+					text.append(ViewCommentActivity.nullToEmpty(info.summary));
 				}else{
-					tmp.append("");
+					text.append("");
 				}
-				tmp.append("");
+				text.append("");
 			}
-			viewCommentActivity.commentTextView.setText(tmp.toString());
+			viewCommentActivity.commentTextView.setText(text.toString());
 		}
 	}
 	

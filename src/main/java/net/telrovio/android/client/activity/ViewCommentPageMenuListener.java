@@ -13,7 +13,7 @@ final class ViewCommentPageMenuListener implements OnMenuItemClickListener{
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if(viewCommentActivity.comments.size() >= viewCommentActivity.currentPage)
+		if(viewCommentActivity.comments.size() >= viewCommentActivity.commentTotal)
 			return true;
 		viewCommentActivity.loadPage(viewCommentActivity.comments.size()/40 + 1);
 		return false;

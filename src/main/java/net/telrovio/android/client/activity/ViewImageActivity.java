@@ -89,15 +89,15 @@ public class ViewImageActivity extends SherlockFragmentActivity {
 		menu.add(0, 1, 0, "").setIcon(R.drawable.back_light)
 				.setOnMenuItemClickListener(new ViewImageSaveMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add(0, 2, 0, "").setIcon(R.drawable.forward_light).setOnMenuItemClickListener(new ViewImageShareMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		FontIcon ficon = new FontIcon();
-		ficon.setSmallFontSize();
-		ficon.setIconName("icon_image");
-		menu.add(0, 4, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageDeleteMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		ficon.setIconName("icon_download");
-		menu.add(0, 3, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageCopyMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		FontIcon icon = new FontIcon();
+		icon.setSmallFontSize();
+		icon.setIconName("icon_image");
+		menu.add(0, 4, 0, "download").setIcon(icon.toDrawable()).setOnMenuItemClickListener(new ViewImageDeleteMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		icon.setIconName("icon_download");
+		menu.add(0, 3, 0, "download").setIcon(icon.toDrawable()).setOnMenuItemClickListener(new ViewImageCopyMenuListener(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		ficon.setIconName("icon_floppy");
-		menu.add(0, 5, 0, "download").setIcon(ficon.toDrawable()).setOnMenuItemClickListener(new ViewImageOpenMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		icon.setIconName("icon_floppy");
+		menu.add(0, 5, 0, "download").setIcon(icon.toDrawable()).setOnMenuItemClickListener(new ViewImageOpenMenuListener(this)).setVisible(false).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 

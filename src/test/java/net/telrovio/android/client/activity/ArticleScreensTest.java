@@ -76,7 +76,7 @@ public class ArticleScreensTest {
 
 	private static ArticleContentActivity openArticle(String id) {
 		ArticleContentActivity a = open(ArticleContentActivity.class, "article_id", id);
-		waitUntil(() -> a.userBean != null && a.getSupportFragmentManager().findFragmentByTag("loading") == null);
+		waitUntil(() -> a.response != null && a.getSupportFragmentManager().findFragmentByTag("loading") == null);
 		return a;
 	}
 
