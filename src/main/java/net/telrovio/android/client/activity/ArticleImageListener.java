@@ -13,7 +13,7 @@ final class ArticleImageListener implements ImageCallback
 		ArticleImageListener(UserArticleListActivity activity)
 		{
 			this.activity = activity;
-		};
+		}
 		
 		@Override
 		public final void showPlaceholder(String url, ImageView imageView)

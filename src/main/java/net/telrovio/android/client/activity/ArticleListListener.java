@@ -19,7 +19,7 @@ final class ArticleListListener implements OperationListener
 		ArticleListListener(UserArticleListActivity activity)
 		{
 			this.activity = activity;
-		};
+		}
 		
 		@Override
 		public final void onStateChanged(long taskId, Bundle argument, int state,

@@ -22,7 +22,7 @@ final class CloseTouchListener implements View.OnTouchListener
 		public final boolean onTouch(View v, MotionEvent event)
 		{
 			// A press in the top-right corner closes the dialog
-			if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() > view.getWidth() - DensityUtil.dpToPx(dialog.timeout) && event.getY() < DensityUtil.dpToPx(dialog.timeout))
+			if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() > view.getWidth() - DensityUtil.dpToPx(dialog.closeAreaSize) && event.getY() < DensityUtil.dpToPx(dialog.closeAreaSize))
 			{
 				dialog.dismiss();
 				

@@ -11,7 +11,7 @@ import net.telrovio.android.client.R;
 public final class LoadingDialogFragment extends DialogFragment
 {
 	
-	int timeout = 60;
+	int closeAreaSize = 60;
 	
 	DismissCallback listener = null;
 	
@@ -31,7 +31,7 @@ public final class LoadingDialogFragment extends DialogFragment
 		{
 			e.printStackTrace();
 		}
-	};
+	}
 	
 	
 	@Override

@@ -24,7 +24,7 @@ public final class NetworkErrorDialogFragment extends DialogFragment
 		{
 			e.printStackTrace();
 		}
-	};
+	}
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

@@ -27,7 +27,7 @@ public final class NewVersionDialogFragment extends DialogFragment
 		{
 			e.printStackTrace();
 		}
-	};
+	}
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

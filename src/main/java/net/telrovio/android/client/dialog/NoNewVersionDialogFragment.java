@@ -24,7 +24,7 @@ public final class NoNewVersionDialogFragment extends DialogFragment
 		{
 			e.printStackTrace();
 		}
-	};
+	}
 	
 	
 	@Override
