@@ -15,15 +15,15 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // A click at index size(), one past the last record, loads the next page instead of
         // opening an article. With 40 records loaded it asks for page 1 + 40/20 = 3.
-        if (n == this.fragment.articleAdapter.size()) {
+        if (position == this.fragment.articleAdapter.size()) {
             this.fragment.loadPage(1 + this.fragment.articleAdapter.size() / 20, false);
         } else {
             final Intent intent = new Intent(this.fragment.getActivity(), ArticleContentActivity.class);
-            intent.putExtra("article_id", this.fragment.articleAdapter.getRecord(n).id);
-            Log.e("article id", "id:" + this.fragment.articleAdapter.getRecord(n).id);
+            intent.putExtra("article_id", this.fragment.articleAdapter.getRecord(position).id);
+            Log.e("article id", "id:" + this.fragment.articleAdapter.getRecord(position).id);
             this.fragment.startActivity(intent);
         }
     }

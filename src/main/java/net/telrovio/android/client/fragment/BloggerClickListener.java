@@ -16,9 +16,9 @@ final class BloggerClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Ignored until bloggers arrive. Then it opens PosterDisplayActivity with the poster
         // author's id as "POSTER_ID".
-        if (this.fragment.data != null) {
+        if (this.fragment.posterData != null) {
             final Intent intent = new Intent(this.fragment.getActivity(), PosterDisplayActivity.class);
-            intent.putExtra("POSTER_ID", this.fragment.data.author.name);
+            intent.putExtra("POSTER_ID", this.fragment.posterData.author.name);
             this.fragment.startActivity(intent);
         }
     }

@@ -13,8 +13,8 @@ final class BloggerItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // Opens the home of the blogger at the tapped row, using that entry's blog url.
-        UserNavigator.openUserHome(this.fragment.getActivity(), this.fragment.bloggerAdapter.getBlogger(n).blogUrl);
+        UserNavigator.openUserHome(this.fragment.getActivity(), this.fragment.bloggerAdapter.getBlogger(position).blogUrl);
     }
 }

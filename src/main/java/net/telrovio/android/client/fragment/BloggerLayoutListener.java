@@ -16,13 +16,13 @@ final class BloggerLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        // One-time sizing per reset of sized, and it needs an attached activity. Height follows
+        // One-time sizing per reset of posterSized, and it needs an attached activity. Height follows
         // add_sample's ratio: a 600×300 sample at width 720 gives 360.
-        if (!this.fragment.sized && this.fragment.getActivity() != null) {
+        if (!this.fragment.posterSized && this.fragment.getActivity() != null) {
             final Bitmap bitmap = BitmapFactory.decodeResource(this.fragment.getActivity().getResources(), R.drawable.add_sample);
             final int width = this.fragment.rootView.getWidth();
             this.fragment.posterView.setLayoutParams(new LinearLayout.LayoutParams(width, bitmap.getHeight() * width / bitmap.getWidth()));
-            this.fragment.sized = true;
+            this.fragment.posterSized = true;
         }
     }
 }

@@ -59,14 +59,12 @@ public final class CategoryFragment extends Fragment implements ReloadCallback {
     }
 
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        View rootView;
         // Reuse the kept view. It must leave its old parent before it can be attached again.
         if (this.rootView != null) {
-            rootView = this.rootView;
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
-            return rootView;
+            return this.rootView;
         }
-        this.rootView = layoutInflater.inflate(R.layout.category, (ViewGroup) null);
+        this.rootView = layoutInflater.inflate(R.layout.category, null);
         this.loadingDialog = new LoadingDialogFragment();
         this.categoryGrid = (GridView) this.rootView.findViewById(R.id.categories_gridview);
         this.categoryAdapter = new TextListAdapter(this.getActivity(), this.categoryGrid, false);

@@ -18,7 +18,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long n) {
+    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         final Intent intent = new Intent(this.owner.getActivity(), TitleListActivity.class);
         intent.putExtra("category_id", this.owner.categoryAdapter.getEntry(position).title);
         intent.putExtra("category_name", this.owner.categoryAdapter.getEntry(position).url);

@@ -23,7 +23,7 @@ final class CategoryResultCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onError(final long n, final Bundle bundle, final IOException ex) {
+    public void onError(final long id, final Bundle bundle, final IOException e) {
         // The error dialog shows now on a resumed fragment, else it is queued for its next
         // onResume.
         this.owner.loadingDialog.dismiss();
@@ -35,7 +35,7 @@ final class CategoryResultCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onResult(final long n, final Bundle bundle, final HandledResult handledResult) {
+    public void onResult(final long id, final Bundle bundle, final HandledResult handledResult) {
         // A null result only logs; the loading dialog closes either way.
         if (handledResult == null) {
             Log.e("null?", "wtf?");

@@ -2,6 +2,7 @@ package net.telrovio.android.client.fragment;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
@@ -40,13 +41,13 @@ final class ImageGestureListener implements GestureDetector.OnGestureListener
     @Override
     public final boolean onSingleTapUp(MotionEvent event)
     {
-        if (viewer.controllerLayout.getVisibility() == 0)
+        if (viewer.controllerLayout.getVisibility() == View.VISIBLE)
         {
-            viewer.controllerLayout.setVisibility(4);
+            viewer.controllerLayout.setVisibility(View.INVISIBLE);
             ((SherlockFragmentActivity) viewer.getActivity()).getSupportActionBar().hide();
         } else
         {
-            viewer.controllerLayout.setVisibility(0);
+            viewer.controllerLayout.setVisibility(View.VISIBLE);
             ((SherlockFragmentActivity) viewer.getActivity()).getSupportActionBar().show();
         }
         return false;

@@ -21,10 +21,10 @@ final class RecommendedArticlesCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onError(final long n, final Bundle bundle, final IOException ex) {
+    public void onError(final long id, final Bundle bundle, final IOException e) {
         // After the base handling, close the loading dialog if one is showing, then show the
         // network error dialog. A detached fragment has no manager for either.
-        super.onError(n, bundle, ex);
+        super.onError(id, bundle, e);
         if (this.owner.getFragmentManager() != null) {
             final LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) this.owner.getFragmentManager().findFragmentByTag("loading");
             if (loadingDialogFragment != null) {
@@ -35,7 +35,7 @@ final class RecommendedArticlesCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onResult(final long n, final Bundle bundle, final HandledResult handledResult) {
+    public void onResult(final long id, final Bundle bundle, final HandledResult handledResult) {
         if (handledResult != null) {
             // Set by loadPage. It decides between replacing and appending.
             final boolean firstTime = bundle.getBoolean("firstTime");

@@ -51,8 +51,8 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
         this.posterClickListener = new PosterClickListener(this);
     }
 
-    final View findView(final int n) {
-        return this.rootView.findViewById(n);
+    final View findView(final int id) {
+        return this.rootView.findViewById(id);
     }
 
     /**
@@ -60,14 +60,14 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
      * the next page. The flag travels in the extras as "firstTime". True replaces the list and
      * shows the loading dialog; false appends without the dialog.
      */
-    final void loadPage(final int page, final boolean b) {
-        final String string = "http://phone.portal.example/poster/poster!articleList.action?page=" + page + "&pageSize=20";
-        final PostOperation operation = new PostOperation(0, string, RecommendArticlesParser.class, this.resultCallback);
+    final void loadPage(final int page, final boolean firstTime) {
+        final String url = "http://phone.portal.example/poster/poster!articleList.action?page=" + page + "&pageSize=20";
+        final PostOperation operation = new PostOperation(0, url, RecommendArticlesParser.class, this.resultCallback);
         operation.addHeader("telrovioPhoneClient", "1");
         final Bundle dialogArgs = DialogErrorListener.createDialogArgs();
-        dialogArgs.putBoolean("firstTime", b);
+        dialogArgs.putBoolean("firstTime", firstTime);
         operation.setExtras(dialogArgs);
-        if (b) {
+        if (firstTime) {
             DialogHelper.showDialog(this.getFragmentManager(), this.loadingDialog, "loading");
         }
         OperationDispatcher.getInstance().request(operation);
@@ -83,14 +83,12 @@ public final class RecommendedArticlesFragment extends Fragment implements Reloa
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         // Cleared on every view creation so PosterLayoutListener sizes the poster again.
         this.posterSized = false;
-        View rootView;
         // A reused view must leave its old parent before it is attached again.
         if (this.rootView != null) {
-            rootView = this.rootView;
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
-            return rootView;
+            return this.rootView;
         }
-        this.rootView = layoutInflater.inflate(R.layout.recommended_articles, (ViewGroup) null);
+        this.rootView = layoutInflater.inflate(R.layout.recommended_articles, null);
         this.resultCallback = new RecommendedArticlesCallback(this, this.getActivity());
         this.loadingDialog = new LoadingDialogFragment();
         this.posterView = (ImageView) this.findView(R.id.poster_imageview);

@@ -25,8 +25,8 @@ final class RecommendedBloggerCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onError(final long n, final Bundle bundle, final IOException ex) {
-        super.onError(n, bundle, ex);
+    public void onError(final long id, final Bundle bundle, final IOException e) {
+        super.onError(id, bundle, e);
         // The loading dialog was added to the activity's fragment manager, so it is looked up
         // there. Skipped, like the error dialog, once the fragment is detached.
         if (this.owner.getFragmentManager() != null) {
@@ -39,13 +39,13 @@ final class RecommendedBloggerCallback extends DialogErrorListener {
     }
 
     @Override
-    public void onResult(final long n, final Bundle bundle, final HandledResult handledResult) {
+    public void onResult(final long id, final Bundle bundle, final HandledResult handledResult) {
         if (handledResult != null) {
             final CommentPage page = (CommentPage) handledResult.obj;
-            // Each response replaces the whole list. The page is kept in data for the poster
+            // Each response replaces the whole list. The page is kept in posterData for the poster
             // click.
             this.owner.bloggerAdapter.setBloggers(page.items);
-            this.owner.data = page;
+            this.owner.posterData = page;
             this.owner.imageLoader.load(page.author.imageUrl, 0, this.owner.posterView);
             // Skip the dialog lookup once the fragment is detached.
             if (this.owner.getFragmentManager() != null) {

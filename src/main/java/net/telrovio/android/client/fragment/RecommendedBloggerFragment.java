@@ -31,32 +31,32 @@ public final class RecommendedBloggerFragment extends Fragment implements Reload
     ImageView posterView;
     BloggerListAdapter bloggerAdapter;
     View rootView;
-    boolean sized;
+    boolean posterSized;
     private ImageCallback imageListener;
     ImageLoader imageLoader;
-    CommentPage data;
+    CommentPage posterData;
     private DialogErrorListener resultCallback;
 
     public RecommendedBloggerFragment() {
-        this.sized = false;
+        this.posterSized = false;
         this.imageListener = new BloggerImageListener(this);
         this.imageLoader = new ImageLoader(this.imageListener);
-        this.data = null;
+        this.posterData = null;
     }
 
-    private View findView(final int n) {
-        return this.rootView.findViewById(n);
+    private View findView(final int id) {
+        return this.rootView.findViewById(id);
     }
 
     /**
      * The flag only decides whether the loading dialog is shown. The dialog goes into the
      * activity's fragment manager, where RecommendedBloggerCallback looks it up by "loading".
      */
-    private void loadBloggers(final boolean b) {
+    private void loadBloggers(final boolean showDialog) {
         final PostOperation operation = new PostOperation(0, "http://phone.portal.example/poster/poster!blogList.action", RecommendUserParser.class, this.resultCallback);
         operation.addHeader("telrovioPhoneClient", "1");
         operation.setExtras(DialogErrorListener.createDialogArgs());
-        if (b) {
+        if (showDialog) {
             DialogHelper.showDialog(this.getActivity().getSupportFragmentManager(), this.loadingDialog, "loading");
         }
         OperationDispatcher.getInstance().request(operation);
@@ -68,15 +68,13 @@ public final class RecommendedBloggerFragment extends Fragment implements Reload
 
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         // Cleared on every view creation so BloggerLayoutListener sizes the poster again.
-        this.sized = false;
-        View rootView;
+        this.posterSized = false;
         // A reused view must leave its old parent before it is attached again.
         if (this.rootView != null) {
-            rootView = this.rootView;
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
-            return rootView;
+            return this.rootView;
         }
-        this.rootView = layoutInflater.inflate(R.layout.recommended_blogger, (ViewGroup) null);
+        this.rootView = layoutInflater.inflate(R.layout.recommended_blogger, null);
         this.resultCallback = new RecommendedBloggerCallback(this, this.getActivity());
         this.loadingDialog = new LoadingDialogFragment();
         this.posterView = (ImageView) this.findView(R.id.poster_imageview);

@@ -16,7 +16,7 @@ final class RecommendedPosterImageListener implements ImageCallback {
     }
 
     @Override
-    public void showImage(final String s, final int n, final ImageView imageView, final Drawable drawable) {
+    public void showImage(final String url, final int position, final ImageView imageView, final Drawable drawable) {
         imageView.setImageDrawable(drawable);
         final int width = this.fragment.findView(R.id.root_layout).getWidth();
         final Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -26,6 +26,6 @@ final class RecommendedPosterImageListener implements ImageCallback {
     }
 
     @Override
-    public void showPlaceholder(final String s, final ImageView imageView) {
+    public void showPlaceholder(final String url, final ImageView imageView) {
     }
 }

@@ -16,7 +16,7 @@ final class ViewImageListener implements ImageCallback
     }
 
     @Override
-    public final void showImage(String string, int index, ImageView view, Drawable drawable)
+    public final void showImage(String url, int index, ImageView view, Drawable drawable)
     {
         if (index == viewer.currentIndex)
         {
