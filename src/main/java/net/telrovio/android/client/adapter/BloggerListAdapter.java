@@ -24,16 +24,16 @@ public final class BloggerListAdapter extends BaseAdapter{
 	private List bloggers = null;
 	HorizontalListView listView;
 	
-	public BloggerListAdapter(HorizontalListView lv) {
-		listView = lv;
+	public BloggerListAdapter(HorizontalListView listView) {
+		this.listView = listView;
 	}
 	
 	public final BlogUser getBlogger(int index){
 		return (BlogUser)bloggers.get(index);
 	}
 	
-	public final void setBloggers(List bl){
-		bloggers = bl;
+	public final void setBloggers(List bloggers){
+		this.bloggers = bloggers;
 		notifyDataSetChanged();
 	}
 	
@@ -55,7 +55,7 @@ public final class BloggerListAdapter extends BaseAdapter{
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			BloggerViewHolder bloggerViewHolder =  new BloggerViewHolder((byte) 0);
+			BloggerViewHolder bloggerViewHolder =  new BloggerViewHolder();
 			convertView = LayoutInflater.from(TelrovioApplication.instance).inflate(R.layout.blogger_item, null);
 			bloggerViewHolder.userInfo = (SingleLineVerText)convertView.findViewById(R.id.userinfo_textview);
 			bloggerViewHolder.userInfo.resetTextColor();

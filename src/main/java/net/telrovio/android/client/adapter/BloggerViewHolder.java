@@ -5,12 +5,6 @@ import android.widget.ImageView;
 import com.alverel.widget.SingleLineVerText;
 
 final class BloggerViewHolder {
-	private BloggerViewHolder(){
-	}
-	
-	BloggerViewHolder(byte unused){
-		this();
-	}
 	ImageView avatar = null;
 	SingleLineVerText userInfo = null;
 	SingleLineVerText userName = null;

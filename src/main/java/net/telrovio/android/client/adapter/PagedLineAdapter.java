@@ -22,11 +22,11 @@ public final class PagedLineAdapter extends BaseAdapter {
 	Context context = null;
 	private List items = new ArrayList();
 
-	private int pageSize = 0;
+	private int totalCount = 0;
 	private LayoutInflater inflater = null;
 	
-	public PagedLineAdapter(Context con) {
-		context = con;
+	public PagedLineAdapter(Context context) {
+		this.context = context;
 		inflater = ((Activity) context).getLayoutInflater();
 	}
 
@@ -39,9 +39,9 @@ public final class PagedLineAdapter extends BaseAdapter {
 		return (Article) items.get(index);
 	}
 	
-	public final void replaceItems(List projects, int pageSize) {
-		items = projects;
-		this.pageSize = pageSize;
+	public final void replaceItems(List articles, int totalCount) {
+		items = articles;
+		this.totalCount = totalCount;
 		notifyDataSetChanged();
 	}
 
@@ -49,16 +49,16 @@ public final class PagedLineAdapter extends BaseAdapter {
 		return items;
 	}
 
-	public final void appendItems(List projects, int pageSize) {
-		items.addAll(projects);
-		this.pageSize = pageSize;
+	public final void appendItems(List articles, int totalCount) {
+		items.addAll(articles);
+		this.totalCount = totalCount;
 		notifyDataSetChanged();
 	}
 
-	// one extra footer row while fewer than pageSize items are loaded
+	// one extra footer row while fewer than totalCount items are loaded
 	@Override
 	public final int getCount() {
-		return items.size() < pageSize ? items.size() + 1 : items.size();
+		return items.size() < totalCount ? items.size() + 1 : items.size();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class PagedLineAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getItemViewType(int position) {
-		return items.size() != pageSize && position >= getCount() - 1 ? 2 : 1;
+		return items.size() != totalCount && position >= getCount() - 1 ? 2 : 1;
 	}
 	
 	@Override
@@ -87,10 +87,10 @@ public final class PagedLineAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.one_line, null);
-			SingleLineVerText singleLineVerText1 = (SingleLineVerText) convertView.findViewById(R.id.vertext);
+			SingleLineVerText newText = (SingleLineVerText) convertView.findViewById(R.id.vertext);
 			DisplayMetrics metrics = new DisplayMetrics();
 			((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			singleLineVerText1.setFixedSize(metrics.heightPixels);
+			newText.setFixedSize(metrics.heightPixels);
 		}
 		final SingleLineVerText singleLineVerText =  (SingleLineVerText) convertView.findViewById(R.id.vertext);
 		if (getItemViewType(position) == 1) 
@@ -100,9 +100,9 @@ public final class PagedLineAdapter extends BaseAdapter {
 			singleLineVerText.setCentered(false);
 			singleLineVerText.setBackgroundColor(Color.WHITE);
 			if(position%2 == 0){
-				int bg_color = TelrovioApplication.instance.getResources().getColor(R.color.item_bg_gray);
+				int bgColor = TelrovioApplication.instance.getResources().getColor(R.color.item_bg_gray);
 				 
-				 singleLineVerText.setTextWithColor(String.valueOf(article.title) + article.getSummary(),bg_color);
+				 singleLineVerText.setTextWithColor(String.valueOf(article.title) + article.getSummary(),bgColor);
 				
 			}else{
 				 singleLineVerText.setTextWithColor(String.valueOf(article.title) + article.getSummary(),0);
@@ -110,9 +110,9 @@ public final class PagedLineAdapter extends BaseAdapter {
 		} else {
 					// footer row: next range to load and the total
 					singleLineVerText.setCentered(true);
-					int s = (items.size() + 40) > pageSize ? pageSize : (items.size() + 40);
+					int rangeEnd = (items.size() + 40) > totalCount ? totalCount : (items.size() + 40);
 					singleLineVerText.setBackgroundColor(TelrovioApplication.instance.getResources().getColor(R.color.item_bg_gray));
-					singleLineVerText.setText((items.size() + 1) + "" + s + "" + pageSize);
+					singleLineVerText.setText((items.size() + 1) + "" + rangeEnd + "" + totalCount);
 		}
 		return singleLineVerText;
 	}

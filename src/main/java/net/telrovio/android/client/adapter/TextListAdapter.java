@@ -51,7 +51,7 @@ public final class TextListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		final ItemRef r = (ItemRef) entries.get(position);
+		final ItemRef entry = (ItemRef) entries.get(position);
 		SingleLineVerText text = null;
 		if (convertView == null) {
 			text = new SingleLineVerText(context);
@@ -63,10 +63,10 @@ public final class TextListAdapter extends BaseAdapter {
 		}else{
 			text = (SingleLineVerText) convertView;
 		}
-		if(r.index >= 0){
-			text.setText(r.url + "(" + r.index + ")");
+		if(entry.index >= 0){
+			text.setText(entry.url + "(" + entry.index + ")");
 		}else{
-			text.setText(r.url);
+			text.setText(entry.url);
 		}
 		return text;
 	}
