@@ -19,8 +19,7 @@ public final class DialogHelper {
 		try {
 			Fragment dialog = fm.findFragmentByTag(tag);
 			if (null != dialog) {
-				DialogFragment ds = (DialogFragment) dialog;
-				ds.dismiss();
+				((DialogFragment) dialog).dismiss();
 			}
 
 		} catch (Exception e) {

@@ -52,8 +52,8 @@ public final class ImageLoader {
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	File cacheDir = CacheDirectory.getCacheDirectory();
 
-	public final void setCacheDir(File d) {
-		cacheDir = d;
+	public final void setCacheDir(File dir) {
+		cacheDir = dir;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public final class ImageLoader {
 		this.callback = callback;
 	}
 
-	public final void load(String url, int position, ImageView iv) {
+	public final void load(String url, int position, ImageView imageView) {
 		log.out("position:" + position);
 		// This time becomes the operation id and the key in requests.
 		long requestTime = System.currentTimeMillis();
@@ -78,7 +78,7 @@ public final class ImageLoader {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		LoadRequest request = new LoadRequest(this, url, position, iv);
+		LoadRequest request = new LoadRequest(this, url, position, imageView);
 		// The duplicate check uses LoadRequest.equals (same position and url) against requests
 		// still downloading. Cache hits never enter the map.
 		if (!isPending(request)) {

@@ -15,11 +15,11 @@ final class LoadRequest {
 	WeakReference imageRef;
 	Drawable drawable;
 
-	LoadRequest(ImageLoader loader, String url, int position, ImageView iv) {
+	LoadRequest(ImageLoader loader, String url, int position, ImageView imageView) {
 		this.loader = loader;
 		this.url = url;
 		this.position = position;
-		imageRef = new WeakReference(iv);
+		imageRef = new WeakReference(imageView);
 	}
 
 	/**
@@ -29,8 +29,8 @@ final class LoadRequest {
 	@Override
 	public final boolean equals(Object o) {
 		if (o instanceof LoadRequest) {
-			LoadRequest info = (LoadRequest) o;
-			if (info.position == position && info.url.equals(url)) {
+			LoadRequest request = (LoadRequest) o;
+			if (request.position == position && request.url.equals(url)) {
 				return true;
 			}
 		}

@@ -29,8 +29,7 @@ final class LoadTask implements Runnable {
 				Sha1.sha1Hex(request.url
 						.getBytes()));
 		if (imgFile.exists()) {
-			Drawable d = Drawable.createFromPath(imgFile.getAbsolutePath());
-			request.drawable = d;
+			request.drawable = Drawable.createFromPath(imgFile.getAbsolutePath());
 			// Delivered on the loader's handler thread. The handler ignores the what value of 1.
 			loader.mainHandler.obtainMessage(1, request).sendToTarget();
 			Log.e("imageLoader", "loading from cache dir-------");
@@ -38,7 +37,7 @@ final class LoadTask implements Runnable {
 			// Registered before dispatch, so LoaderListener can look the request up by id when the
 			// result arrives.
 			loader.putRequest(requestId, request);
-			GetOperation o = new GetOperation(requestId, request.url,
+			GetOperation operation = new GetOperation(requestId, request.url,
 					GetPicHandler.class, loader.resultListener);
 			Bundle extras = new Bundle();
 			extras.putString("cacheDir", loader.cacheDir.getAbsolutePath());
@@ -46,8 +45,8 @@ final class LoadTask implements Runnable {
 			extras.putString("fileName",
 					Sha1.sha1Hex(request.url.getBytes()));
 
-			o.setExtras(extras);
-			loader.dispatcher.request(o);
+			operation.setExtras(extras);
+			loader.dispatcher.request(operation);
 		}
 	}
 }

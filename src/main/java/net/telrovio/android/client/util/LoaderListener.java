@@ -32,12 +32,12 @@ final class LoaderListener extends OperationListenerAdapter {
 	public final void onResult(long operationId, Bundle extras,
 			HandledResult result) {
 		super.onResult(operationId, extras, result);
-		LoadRequest info = loader.getRequest(operationId);
-		Log.e("np", "listeer" + loader.callback + ",info:" + info);
+		LoadRequest request = loader.getRequest(operationId);
+		Log.e("np", "listeer" + loader.callback + ",info:" + request);
 		// result.obj must be a Drawable or the cast throws. The view may be null if it has been
 		// collected.
-		loader.callback.showImage(info.url, info.position,
-				(ImageView) info.imageRef.get(), (Drawable) result.obj);
+		loader.callback.showImage(request.url, request.position,
+				(ImageView) request.imageRef.get(), (Drawable) result.obj);
 
 		// Frees the id so a later load of the same position and url is not treated as pending.
 		loader.removeRequest(operationId);

@@ -47,7 +47,7 @@ public final class Sha1 {
 		System.arraycopy(message, 0, paddedMessage, 0, message.length);
 		int rIdx = message.length;
 		// The 0x80 byte sets the single 1 bit that follows the message.
-		paddedMessage[rIdx++] = (byte) 128;
+		paddedMessage[rIdx++] = (byte) 0x80;
 		int l = 0;
 		while (l < messageLen) {
 			paddedMessage[rIdx++] = (byte) 0;
@@ -178,20 +178,19 @@ public final class Sha1 {
 
 		String digestHex = "";
 		for (int i = 0; i < digest.length; i++) {
-			digestHex += "" + byte2hex(digest[i]);
+			digestHex += byte2hex(digest[i]);
 		}
 		return digestHex;
 	}
 
-	private static String byte2hex(byte ascii) {
-		char[] ascii_hex_code = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
+	private static String byte2hex(byte value) {
+		char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
 				'9', 'A', 'B', 'C', 'D', 'E', 'F' };
 		char[] hex = new char[2];
 		// The byte is sign-extended to int, but masking after the shift still gives the high
 		// nibble: (byte)0xA5 gives 'A' then '5'.
-		hex[0] = ascii_hex_code[ascii >>> 4 & 0xf];
-		hex[1] = ascii_hex_code[ascii & 0xf];
-		String hexstr = new String(hex);
-		return hexstr;
+		hex[0] = hexDigits[value >>> 4 & 0xf];
+		hex[1] = hexDigits[value & 0xf];
+		return new String(hex);
 	}
 }
