@@ -34,18 +34,18 @@ public class CommentParser implements Handleable
 	public HandledResult handle(String body, Bundle bundle,AbstractOperation abstractoperation) {
 		try {
 			JSONObject localJSONObject = new JSONObject(body);
-			JSONArray articleTypes = localJSONObject
+			JSONArray leaveWords = localJSONObject
 					.getJSONArray("LEAVEWORDS");
 
 			ArrayList<ArticleInfo> items = new ArrayList<ArticleInfo>(
-					articleTypes.length());
-			for (int i = 0; i < articleTypes.length(); i++) {
-				JSONObject type = articleTypes.getJSONObject(i);
+					leaveWords.length());
+			for (int i = 0; i < leaveWords.length(); i++) {
+				JSONObject leaveWord = leaveWords.getJSONObject(i);
 				ArticleInfo item = new ArticleInfo();
-				item.title = type.getString("ID");
-				item.summary = type.getString("CONTENT");
-				item.author = type.getString("NAME");
-				item.commentCount = type.getInt("STATUS");
+				item.title = leaveWord.getString("ID");
+				item.summary = leaveWord.getString("CONTENT");
+				item.author = leaveWord.getString("NAME");
+				item.commentCount = leaveWord.getInt("STATUS");
 				items.add(item);
 			}
 			

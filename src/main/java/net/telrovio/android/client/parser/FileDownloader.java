@@ -30,28 +30,28 @@ public class FileDownloader
 		Bundle extras = new Bundle();
 		try {
 			fos = TelrovioApplication.instance.openFileOutput("telrovio.apk", Context.MODE_WORLD_READABLE);
-			int i=0, j=0;
+			int count=0, downloaded=0;
 			byte[] buf = new byte[20480];
 			extras.putInt("TOTAL", (int)abstractoperation.getContentLength());
 			extras.putString("FILE_PATH", file.getAbsolutePath());
 			abstractoperation.updateState(1, extras, null);
 			while(true) {
-				i = inputstream.read(buf);
-				if(i == -1){
+				count = inputstream.read(buf);
+				if(count == -1){
 					abstractoperation.updateState(4, extras, null);
 					fos.flush();
 					fos.close();
 					break;
 				}
 				
-				j+=i;
-				extras.putInt("CURRENT", j);
-				fos.write(buf, 0, i);
+				downloaded+=count;
+				extras.putInt("CURRENT", downloaded);
+				fos.write(buf, 0, count);
 				abstractoperation.updateState(2, extras, null);
 			}
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
-			abstractoperation.updateState(3, extras, e2);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			abstractoperation.updateState(3, extras, e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			abstractoperation.updateState(3, extras, e);

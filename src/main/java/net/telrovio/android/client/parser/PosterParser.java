@@ -34,12 +34,12 @@ public class PosterParser implements Handleable
   }
 
   @Override
-  public HandledResult handle(String s1, Bundle bundle, AbstractOperation abstractoperation)
+  public HandledResult handle(String body, Bundle bundle, AbstractOperation abstractoperation)
   {
     Author author = new Author();
     Bundle b = new Bundle();
     try {
-    	JSONObject json = new JSONObject(s1);
+    	JSONObject json = new JSONObject(body);
     	author.name = json.getString("ID");
     	author.homeUrl = json.getString("CONTENT");
     } catch (JSONException e) {

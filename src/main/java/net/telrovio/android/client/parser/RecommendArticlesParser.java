@@ -68,8 +68,7 @@ public class RecommendArticlesParser implements Handleable
 			e.printStackTrace();
 		}
 		
-		HandledResult hr = new HandledResult(b, null, page);
-		return hr;
+		return new HandledResult(b, null, page);
 	}
 
 	@Override

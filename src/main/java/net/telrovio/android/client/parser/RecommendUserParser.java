@@ -61,14 +61,14 @@ public class RecommendUserParser implements Handleable {
 			List<BlogUser> list = new ArrayList<BlogUser>();
 			for (int i = 0; i < ja.length(); ++i) {
 				JSONObject jb = ja.getJSONObject(i);
-				BlogUser comment = new BlogUser();
-				comment.id = jb.getString("ID");
-				comment.photoUrl = jb.getString("PHOTOURL");
-				comment.name = jb.getString("NAME");
-				comment.blogUrl = jb.getString("BLOGURL");
-				comment.active = jb.getString("ACTIVE");
-				comment.sex = jb.getString("SEX");
-				list.add(comment);
+				BlogUser blogger = new BlogUser();
+				blogger.id = jb.getString("ID");
+				blogger.photoUrl = jb.getString("PHOTOURL");
+				blogger.name = jb.getString("NAME");
+				blogger.blogUrl = jb.getString("BLOGURL");
+				blogger.active = jb.getString("ACTIVE");
+				blogger.sex = jb.getString("SEX");
+				list.add(blogger);
 			}
 
 			JSONObject poster = rootJb.getJSONObject("POSTER");

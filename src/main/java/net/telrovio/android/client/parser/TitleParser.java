@@ -50,25 +50,25 @@ public class TitleParser implements Handleable{
 		
 		try{
 
-			JSONObject o = new JSONObject(str);
-			int ac = o.getInt("TOTAL");
-			JSONArray ja = o.getJSONArray("ARTICLES");
+			JSONObject json = new JSONObject(str);
+			int total = json.getInt("TOTAL");
+			JSONArray ja = json.getJSONArray("ARTICLES");
 			
 			// Sized to the array length, because every entry is either added or parsing stops.
 			ArrayList<Article> articles = new ArrayList<Article>(ja.length());
 			
 			for(int i=0; i<ja.length(); ++i){
-				JSONObject j = ja.getJSONObject(i);
-				Article a = new Article();
-				a.id = j.getString("ID");
-				a.title = j.getString("TITLE");
-				a.setAuthorName(j.getString("NAME"));
-				articles.add(a);
+				JSONObject jb = ja.getJSONObject(i);
+				Article article = new Article();
+				article.id = jb.getString("ID");
+				article.title = jb.getString("TITLE");
+				article.setAuthorName(jb.getString("NAME"));
+				articles.add(article);
 			}
 			
 			// TOTAL travels as the third argument and the list as the second.
 			handledResult = new HandledResult(
-					null, articles, ac);
+					null, articles, total);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

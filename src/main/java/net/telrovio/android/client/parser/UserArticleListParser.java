@@ -78,11 +78,11 @@ public class UserArticleListParser implements Handleable {
 			List<Article> list = new ArrayList<Article>();
 			for (int i = 0; i < ja.length(); ++i) {
 				JSONObject jb = ja.getJSONObject(i);
-				Article a = new Article();
-				a.id = jb.getString("ID");
-				a.title = jb.getString("TITLE");
+				Article article = new Article();
+				article.id = jb.getString("ID");
+				article.title = jb.getString("TITLE");
 
-				list.add(a);
+				list.add(article);
 			}
 
 			// Assigned only after every entry parses. Articles here carry only ID and TITLE.
