@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14–J19: the image viewer and its folder browser, an article's comments, and a user's home,
+ * The image viewer and its folder browser, an article's comments, and a user's home,
  * article list and detail, each launched as the app launches it, on the stub server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
