@@ -41,41 +41,41 @@ public class UserDetailParser implements Handleable {
 	public HandledResult handle(String str, Bundle query,
 			AbstractOperation operation) {
 		// Created before parsing, so a result is returned even for input that is not JSON at all.
-		BlogUser topic = new BlogUser();
+		BlogUser user = new BlogUser();
 		try {
 			JSONObject rootJb = new JSONObject(str);
 
 			// Every key is required, and getString throws on the first one that is missing. The
 			// returned user keeps the fields read before that key and nulls after it, so
 			// reordering these lines changes which fields survive a partial response.
-			topic.blogName = rootJb.getString("BLOGNAME");
-			topic.name = rootJb.getString("NAME");
-			topic.blogUrl = rootJb.getString("BLOGURL");
-			topic.photoUrl = rootJb.getString("PHOTOURL");
-			topic.blogHayig = rootJb.getString("BLOGHAYIG");
-			topic.birthday = rootJb.getString("BIRTHDAY");
-			topic.company = rootJb.getString("COMPANY");
-			topic.hometown = rootJb.getString("HOMETOWN");
-			topic.address = rootJb.getString("ADDRESS");
-			topic.postcode = rootJb.getString("POSTCODE");
-			topic.tel = rootJb.getString("TEL");
-			topic.interest = rootJb.getString("INTEREST");
-			topic.boljoo = rootJb.getString("BOLJOO");
-			topic.qq = rootJb.getString("QQ");
-			topic.msn = rootJb.getString("MSN");
-			topic.email = rootJb.getString("EMAIL");
-			topic.desire = rootJb.getString("DESIRE");
-			topic.faith = rootJb.getString("FAITH");
-			topic.likeHumun = rootJb.getString("LIKEHUMUN");
-			topic.maxim = rootJb.getString("MAXIM");
-			topic.likeMusic = rootJb.getString("LIKEMUSIC");
-			topic.likeBook = rootJb.getString("LIKEBOOK");
-			topic.likeSinger = rootJb.getString("LIKESINGER");
-			topic.sex = rootJb.getString("SEX");
+			user.blogName = rootJb.getString("BLOGNAME");
+			user.name = rootJb.getString("NAME");
+			user.blogUrl = rootJb.getString("BLOGURL");
+			user.photoUrl = rootJb.getString("PHOTOURL");
+			user.blogHayig = rootJb.getString("BLOGHAYIG");
+			user.birthday = rootJb.getString("BIRTHDAY");
+			user.company = rootJb.getString("COMPANY");
+			user.hometown = rootJb.getString("HOMETOWN");
+			user.address = rootJb.getString("ADDRESS");
+			user.postcode = rootJb.getString("POSTCODE");
+			user.tel = rootJb.getString("TEL");
+			user.interest = rootJb.getString("INTEREST");
+			user.boljoo = rootJb.getString("BOLJOO");
+			user.qq = rootJb.getString("QQ");
+			user.msn = rootJb.getString("MSN");
+			user.email = rootJb.getString("EMAIL");
+			user.desire = rootJb.getString("DESIRE");
+			user.faith = rootJb.getString("FAITH");
+			user.likeHumun = rootJb.getString("LIKEHUMUN");
+			user.maxim = rootJb.getString("MAXIM");
+			user.likeMusic = rootJb.getString("LIKEMUSIC");
+			user.likeBook = rootJb.getString("LIKEBOOK");
+			user.likeSinger = rootJb.getString("LIKESINGER");
+			user.sex = rootJb.getString("SEX");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// A partly filled user is still returned when parsing fails
-		return new HandledResult(null, null, topic);
+		return new HandledResult(null, null, user);
 	}
 }
