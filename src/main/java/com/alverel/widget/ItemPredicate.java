@@ -4,5 +4,5 @@ package com.alverel.widget;
  * Decides whether an ImageItem at the given index matches.
  */
 public interface ItemPredicate {
-	boolean test(ImageItem mi, int index);
+	boolean test(ImageItem item, int index);
 }
