@@ -38,8 +38,8 @@ public class ArticleContentParser implements Handleable
 	public HandledResult handle(String body, Bundle bundle,
 			AbstractOperation abstractoperation) {
 		try {
-			JSONObject localJSONObject = new JSONObject(body);
-			JSONObject user = localJSONObject.getJSONObject("USER");
+			JSONObject json = new JSONObject(body);
+			JSONObject user = json.getJSONObject("USER");
 			BlogUser blogUser = new BlogUser();
 			blogUser.blogName = user.getString("BLOGNAME");
 			blogUser.name = user.getString("NAME");
@@ -47,7 +47,7 @@ public class ArticleContentParser implements Handleable
 			blogUser.blogUrl = user.getString("BLOGURL");
 			blogUser.photoUrl = user.getString("PHOTOURL");
 
-			JSONObject articleJSON = localJSONObject.getJSONObject("ARTICLE");
+			JSONObject articleJSON = json.getJSONObject("ARTICLE");
 			Article article = new Article();
 			article.id = articleJSON.getString("ID");
 			article.typeName = articleJSON.getString("ARTICLETYPENAME");
@@ -57,15 +57,15 @@ public class ArticleContentParser implements Handleable
 			article.commentCount = articleJSON.getInt("REPLY");
 			article.contents = articleJSON.getString("CONTENT");
 			
-			JSONArray users = localJSONObject.getJSONArray("READUSER");
+			JSONArray users = json.getJSONArray("READUSER");
 			List<BlogUser> readFriends = new ArrayList<BlogUser>();
 			for(int i=0; i<users.length(); i++ ){
 				JSONObject friend = users.getJSONObject(i);
-				BlogUser f = new BlogUser();
-				f.name = friend.getString("NAME");
-				f.blogUrl = friend.getString("BLOGURL");
-				f.photoUrl = friend.getString("PHOTOURL");
-				readFriends.add(f);
+				BlogUser reader = new BlogUser();
+				reader.name = friend.getString("NAME");
+				reader.blogUrl = friend.getString("BLOGURL");
+				reader.photoUrl = friend.getString("PHOTOURL");
+				readFriends.add(reader);
 			}
 			article.relatedUsers = readFriends;
 			

@@ -35,8 +35,8 @@ public class CategoryParser implements Handleable
 	public HandledResult handle(String body, Bundle bundle,
 			AbstractOperation abstractoperation) {
 		try {
-			JSONObject localJSONObject = new JSONObject(body);
-			JSONArray articleTypes = localJSONObject
+			JSONObject json = new JSONObject(body);
+			JSONArray articleTypes = json
 					.getJSONArray("ARTICLETYPE");
 
 			ArrayList<ItemRef> items = new ArrayList<ItemRef>(

@@ -33,8 +33,8 @@ public class CommentParser implements Handleable
 	@Override
 	public HandledResult handle(String body, Bundle bundle,AbstractOperation abstractoperation) {
 		try {
-			JSONObject localJSONObject = new JSONObject(body);
-			JSONArray leaveWords = localJSONObject
+			JSONObject json = new JSONObject(body);
+			JSONArray leaveWords = json
 					.getJSONArray("LEAVEWORDS");
 
 			ArrayList<ArticleInfo> items = new ArrayList<ArticleInfo>(
@@ -49,7 +49,7 @@ public class CommentParser implements Handleable
 				items.add(item);
 			}
 			
-			bundle.putInt("total", localJSONObject.getInt("TOTAL"));
+			bundle.putInt("total", json.getInt("TOTAL"));
 			return new HandledResult(null, items, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
